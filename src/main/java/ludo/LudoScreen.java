@@ -3,11 +3,11 @@ package ludo;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import app.menu.GameUi;
+import app.menu.MainMenuScreen;
 
-import audio.Sound;
+import com.badlogic.gdx.audio.Sound;
 
-import graphics.GameCamera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import game.board.FontLoader;
 import game.board.TrackCell;
@@ -15,15 +15,15 @@ import game.board.TrackCell;
 import java.util.ArrayList;
 import java.util.Random;
 
-import engine.BaseScreen;
-import engine.GdxContext;
-import engine.Preferences;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
-import model.Board;
+import assets.Board;
 
-import viewport.FixedViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
-public class LudoScreen extends BaseScreen {
+public class LudoScreen extends Game {
 
 	public static int startingPlayer;
 	public static BitmapFont fontNormal;
@@ -50,7 +50,7 @@ public class LudoScreen extends BaseScreen {
 	public static int bestLudo,userWinsLudo;
 	public static int bestSnake,userWinsSnake;
 
-	private GameCamera camera;
+	private OrthographicCamera camera;
 	 
 	public LudoScreen(GameSession ls) {
 		this.screenListener = ls;
@@ -62,7 +62,7 @@ public class LudoScreen extends BaseScreen {
 
 	public static void loadSettings() {
 
-		Preferences p = GdxContext.app.getPreferences("msludo");
+		Preferences p = Gdx.app.getPreferences("msludo");
 		// Missing keys fall back to false or 0, so a first run starts with sound and music off.
 		if (p != null) {
 			soundOn = p.getBoolean("sound", false);
@@ -77,7 +77,7 @@ public class LudoScreen extends BaseScreen {
 
 	public static void saveSettings() {
 
-		Preferences p = GdxContext.app.getPreferences("msludo");
+		Preferences p = Gdx.app.getPreferences("msludo");
 
 		p.putBoolean("sound", soundOn);
 		p.putBoolean("music", musicOn);
@@ -91,13 +91,13 @@ public class LudoScreen extends BaseScreen {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void resume() {
+		super.resume();
 		loadSettings();
 	}
 	@Override
-	public void onHide() {
-		super.onHide();
+	public void pause() {
+		super.pause();
 	
 
 		// Writes the toggles and scores every time the screen is hidden; onShow reads them back.
@@ -164,15 +164,15 @@ public class LudoScreen extends BaseScreen {
 		// nextInt(2) yields only 0 or 1.
 		startingPlayer=random.nextInt(2);
 		if(screenListener!=null)
-		screenListener.configure(false,true);
-		soundClick = GdxContext.audio.newSound(GdxContext.files.resolve("sound/click.ogg"));
-		soundPass = GdxContext.audio.newSound(GdxContext.files.resolve("sound/pass.ogg"));
-		soundPawn = GdxContext.audio.newSound(GdxContext.files.resolve("sound/pawn.ogg"));
-		soundCut = GdxContext.audio.newSound(GdxContext.files.resolve("sound/cut.mp3"));
-		soundDice = GdxContext.audio.newSound(GdxContext.files.resolve("sound/dice.mp3"));
-		soundWin = GdxContext.audio.newSound(GdxContext.files.resolve("sound/final.mp3"));
-		soundRight = GdxContext.audio.newSound(GdxContext.files.resolve("sound/right.ogg"));
-		soundOpen = GdxContext.audio.newSound(GdxContext.files.resolve("sound/open.mp3"));
+		screenListener.onScreenShown(false,true);
+		soundClick = Gdx.audio.newSound(Gdx.files.internal("sound/click.ogg"));
+		soundPass = Gdx.audio.newSound(Gdx.files.internal("sound/pass.ogg"));
+		soundPawn = Gdx.audio.newSound(Gdx.files.internal("sound/pawn.ogg"));
+		soundCut = Gdx.audio.newSound(Gdx.files.internal("sound/cut.mp3"));
+		soundDice = Gdx.audio.newSound(Gdx.files.internal("sound/dice.mp3"));
+		soundWin = Gdx.audio.newSound(Gdx.files.internal("sound/final.mp3"));
+		soundRight = Gdx.audio.newSound(Gdx.files.internal("sound/right.ogg"));
+		soundOpen = Gdx.audio.newSound(Gdx.files.internal("sound/open.mp3"));
 		// These are path indices. The loop entries repeat every 13 steps (0 and 8, then 13 and 21,
 		// and so on), matching the 13-cell offset between seat lists, so one list fits all four
 		// seats. 51 to 55 fall among the final six entries of each list.
@@ -193,12 +193,12 @@ public class LudoScreen extends BaseScreen {
 
 		// gameStage is assigned only here, so resize and dispose depend on create having run
 		// first.
-		gameStage = new Stage(new FixedViewport(designWidth,designHeight));
+		gameStage = new Stage(new FitViewport(designWidth,designHeight));
 		gameStage.getViewport().update((int)designWidth,(int)designHeight);
 		gameStage.getCamera().update();
 		uiStage = new Stage();
 	
-		camera = new GameCamera(designWidth, designHeight);
+		camera = new OrthographicCamera(designWidth, designHeight);
 		camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
 
 		camera.update();
@@ -208,7 +208,7 @@ public class LudoScreen extends BaseScreen {
 		
 		
 		
-		setScreen(new GameUi(board, gameStage));
+		setScreen(new MainMenuScreen(gameStage, board));
 		
 	}
 	// Board cells along the path of each of the four seats

@@ -24,17 +24,17 @@ import game.board.Piece;
 
 import ludo.LudoScreen;
 
-import math.Interpolation;
-import math.Position;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
-import core.GdxContext;
-import core.ScreenBase;
-import core.ScreenListener;
-import core.ScreenStarter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputMultiplexer;
 
 import assets.Board;
 
-public class BoardScreen extends ScreenBase implements ScreenListener {
+public class BoardScreen extends InputAdapter implements Screen {
 	public static DiceAnimation diceAnimator;
 	boolean dialogOpen;
 	private int ladderOffset;
@@ -49,7 +49,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 	private byte finishedCount;
 	float margin;
 	boolean paused;
-	private Position indicatorPosition = new Position();
+	private Vector2 indicatorPosition = new Vector2();
 	float[] slotPosition = new float[2];
 	ArrayList<Piece> stackedPieces = new ArrayList<Piece>();
 	byte stackCount = 0;
@@ -74,7 +74,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 	}
 
 	@Override
-	public void exitScreen() {
+	public void hide() {
 		// Pieces are cleared before dispose removes the groups they belong to.
 		clearBoard();
         dialogOpen=false;
@@ -98,20 +98,20 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 				nextTurn(true);
 				return;
 			}
-			indicatorPosition.g(indicators[currentPlayer].getX() - diceImage.getWidth() * 0f, indicators[currentPlayer].getY());
+			indicatorPosition.set(indicators[currentPlayer].getX() - diceImage.getWidth() * 0f, indicators[currentPlayer].getY());
 			signImage.setVisible(true);
 			signImage.clearActions();
 			signImage.setPosition(avatars[currentPlayer].getX() - signImage.getWidth() * 1.5f, avatars[currentPlayer].getY() + avatars[currentPlayer].getHeight() * 0.35f);
-			if (signImage.getActions().d == 0)signImage.addAction(Actions.forever(Actions.sequence(Actions.moveBy(cellSize * 0.5f, 0, 0.2f), Actions.moveBy(-cellSize * 0.5f, 0, 0.2f))));
+			if (signImage.getActions().size == 0)signImage.addAction(Actions.forever(Actions.sequence(Actions.moveBy(cellSize * 0.5f, 0, 0.2f), Actions.moveBy(-cellSize * 0.5f, 0, 0.2f))));
 			// Input is only opened after the dice has slid to the current player's indicator.
 			// Computer players roll straight away with touch disabled, so a tap cannot start a
 			// second roll.
-			diceImage.addAction(Actions.sequence(Actions.moveTo(indicatorPosition.c, indicatorPosition.d, 0.51f, Interpolation.G), Actions.run(new Runnable() {
+			diceImage.addAction(Actions.sequence(Actions.moveTo(indicatorPosition.x, indicatorPosition.y, 0.51f, Interpolation.linear), Actions.run(new Runnable() {
 				@Override
 				public void run() {
 						diceImage.setVisible(true);
 						diceAnimator.setVisible(true);
-						diceAnimator.place(diceImage.getX(), diceImage.getY());
+						diceAnimator.setPosition(diceImage.getX(), diceImage.getY());
 					if (!isHumanTurn(currentPlayer)) {
 						diceImage.setTouchable(Touchable.disabled);
 						boardGroup.setTouchable(Touchable.disabled);
@@ -185,7 +185,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 
 	public void rollDiceAnimation() {
 		System.out.println(" dice animation starts");
-		if(!LudoScreen.soundOn)LudoScreen.soundDice.q();
+		if(!LudoScreen.soundOn)LudoScreen.soundDice.play();
 		diceImage.setVisible(false);
 		diceAnimator.reset();
 		diceImage.addAction(Actions.sequence(Actions.delay(0.6f), Actions.run(new Runnable() {
@@ -246,7 +246,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 				son.setColor(Color.DARK_GRAY);
 				((Container)son.getUserObject()).getActor().setColor(Color.DARK_GRAY);
 			}
-			settingsGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.35f, Interpolation.M), Actions.run(new Runnable() {
+			settingsGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.35f, Interpolation.pow2Out), Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					background.setVisible(true);
@@ -257,7 +257,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 							final Actor actor = settingsGroup.hit(x, y, true);
 							if (actor == null)return false;;
 							if (actor.getName() == null)return false;
-							if(!LudoScreen.soundOn)LudoScreen.soundClick.q();
+							if(!LudoScreen.soundOn)LudoScreen.soundClick.play();
 							Container cont=(Container)actor.getUserObject();
 							if(cont!=null)cont.addAction(Actions.sequence(Actions.scaleTo(0.95f,0.95f,0.1f),Actions.scaleTo(1,1,0.1f)));
 							actor.addAction(Actions.sequence(Actions.scaleTo(0.95f,0.95f,0.1f),Actions.scaleTo(1,1,0.1f),Actions.run(new Runnable() {
@@ -274,7 +274,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 										stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable() {
 											@Override
 											public void run() {
-												LudoScreen.instance.c(new MainMenuScreen(stage,game));
+												LudoScreen.instance.setScreen(new MainMenuScreen(stage,game));
 												dialogOpen = false;
 											}
 										}), Actions.fadeIn(0.25f)));
@@ -295,7 +295,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 											background.setVisible(false);
 											// "no" slides the dialog off to the left, then removes
 											// it and clears dialogOpen.
-											settingsGroup.addAction(Actions.sequence(Actions.moveTo(-LudoScreen.designWidth*LudoScreen.scale, 0, 0.351f, Interpolation.M), Actions.run(new Runnable() {
+											settingsGroup.addAction(Actions.sequence(Actions.moveTo(-LudoScreen.designWidth*LudoScreen.scale, 0, 0.351f, Interpolation.pow2Out), Actions.run(new Runnable() {
 												@Override
 												public void run() {
 													if(settingsGroup!=null){
@@ -351,7 +351,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 				sideMargin = (LudoScreen.unusedCounterA == 2 ? 0.25f : 0.1f) * magicNumb,
 				gapBtwnCellkj = (magicNumb - 2 * sideMargin - LudoScreen.unusedCounterA * totalWidth) / (LudoScreen.unusedCounterA - 1);
 		for(byte i=0;i<LudoScreen.unusedCounterA;i++){
-			pieces[i] = new Piece(boardGroup,FontLoader.loadRegion(LudoScreen.assetFolder + LudoScreen.playerNames[i]+ ".png",game), i,LudoScreen.designWidth*0.02f+ (1.1f * cellSize) * i, margin + 0.32f * LudoScreen.designHeight, cellSize * 0.8f, cellSize * 1.2f,1,true,Touchable.disabled);
+			pieces[i] = new Piece(boardGroup,FontLoader.loadTexture(LudoScreen.assetFolder + LudoScreen.playerNames[i]+ ".png",game), i,LudoScreen.designWidth*0.02f+ (1.1f * cellSize) * i, margin + 0.32f * LudoScreen.designHeight, cellSize * 0.8f, cellSize * 1.2f,1,true,Touchable.disabled);
 			avatars[i] = FontLoader.addImage(boardGroup,LudoScreen.assetFolder + LudoScreen.playerNames[i]+ ".png", i * totalWidth + sideMargin + i * gapBtwnCellkj, margin + 0.19f * LudoScreen.designHeight, cellSize * 1f, cellSize * 1.5f, 1, 1, true, Touchable.disabled,game);
 			indicators[i] = FontLoader.addImage(boardGroup,LudoScreen.assetFolder + "indicate.png", i * totalWidth + sideMargin + i * gapBtwnCellkj - 0.25f * totalWidth, margin+ 0.12f * LudoScreen.designHeight, cellSize * 1.5f, cellSize * 1.5f, 1, 1, true, Touchable.disabled,game);
 		}
@@ -413,10 +413,10 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 		// The name "animation" is what the boardGroup listener matches to start a roll.
 		diceImage.setName("animation");
 		diceAnimator = new DiceAnimation(boardGroup,diceFrames, 1 / 10f, PlayMode.NORMAL, LudoScreen.designWidth * 0.5f - 1 * cellSize, LudoScreen.designHeight * 0.11f,1.5f * cellSize,1.5f * cellSize);
-		indicatorPosition.g(indicators[currentPlayer].getX() - diceImage.getWidth() * 0, indicators[currentPlayer].getY());
-		diceImage.setPosition(indicatorPosition.c, indicatorPosition.d);
+		indicatorPosition.set(indicators[currentPlayer].getX() - diceImage.getWidth() * 0, indicators[currentPlayer].getY());
+		diceImage.setPosition(indicatorPosition.x, indicatorPosition.y);
 		diceAnimator.setPosition(diceImage.getX(), diceImage.getY());
-		signImage=FontLoader.addSignImage(uiGroup,LudoScreen.assetFolder + "sign.png", LudoScreen.designWidth *0.7f, LudoScreen.designHeight*0.9f, LudoScreen.designWidth *0.08f, LudoScreen.designWidth *0.07f, 1,false, Touchable.disabled,game,true, false);
+		signImage=FontLoader.addFlippedImage(uiGroup,LudoScreen.assetFolder + "sign.png", LudoScreen.designWidth *0.7f, LudoScreen.designHeight*0.9f, LudoScreen.designWidth *0.08f, LudoScreen.designWidth *0.07f, 1,false, Touchable.disabled,game,true, false);
 		// Must come after diceImage, indicators and signImage exist, since nextTurn uses all
 		// three.
 		nextTurn(false);
@@ -561,7 +561,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 				+ (margin = LudoScreen.designWidth * 0.07f);
 		diceFrames = new TextureRegion[6];
 		// diceFrames must be filled before setupBoard passes them to DiceAnimation.
-		for (int h = 0; h < 6; h++)diceFrames[h] = new TextureRegion(FontLoader.loadRegion(LudoScreen.assetFolder + "spr" + h + ".png",game));
+		for (int h = 0; h < 6; h++)diceFrames[h] = new TextureRegion(FontLoader.loadTexture(LudoScreen.assetFolder + "spr" + h + ".png",game));
 		FontLoader.addImage(backgroundGroup,LudoScreen.assetFolder + "bg.jpg", 0, 0, LudoScreen.designWidth, LudoScreen.designHeight, 1, 1, true, Touchable.disabled,game);
 		FontLoader.addImage(boardGroup,LudoScreen.assetFolder + "sbg.jpg", boardLeft, boardTop, 10 * cellSize, 10 * cellSize, 1, 1, true, Touchable.disabled,game);
 		finishButton=FontLoader.addButton(uiGroup,LudoScreen.assetFolder + "btn1.png", LudoScreen.designWidth*0.65f, LudoScreen.designHeight*0.37f, LudoScreen.designWidth*0.15f,LudoScreen.designWidth*0.09f, 1f, false,Touchable.enabled,"end",game);
@@ -576,7 +576,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 				if (actor == null)return false;
 				if (actor.getName() == null)return false;
 				uiGroup.setTouchable(Touchable.disabled);
-				if(!LudoScreen.soundOn)LudoScreen.soundClick.q();
+				if(!LudoScreen.soundOn)LudoScreen.soundClick.play();
 				Container cont=(Container)actor.getUserObject();
 				if(cont!=null)cont.addAction(Actions.sequence(Actions.scaleTo(0.95f,0.95f,0.1f),Actions.scaleTo(1,1,0.1f)));
 				actor.addAction(Actions.sequence(Actions.scaleTo(0.95f,0.95f,0.1f),Actions.scaleTo(1,1,0.1f),Actions.run(new Runnable() {
@@ -593,8 +593,8 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 		// Runs last because it needs cellSize, boardTop, margin, diceFrames and playerCount from
 		// above.
 		setupBoard();
-		GdxContext.d.h(new ScreenStarter(BoardScreen.this,stage));
-		GdxContext.d.c(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(BoardScreen.this,stage));
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	// Lays out all pieces that share a cell so they stay visible side by side.
@@ -638,10 +638,10 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c=360.0f;
-		stage.getCamera().a.d=640.0f;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x=360.0f;
+		stage.getCamera().position.y=640.0f;
+		stage.getCamera().update();
 	}
 
 	/**
@@ -655,7 +655,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 		piece.remove();
 		boardGroup.addActor(piece);
 		if (!piece.finished)piece.setScale(1);
-		if(!LudoScreen.soundOn)LudoScreen.soundRight.q();
+		if(!LudoScreen.soundOn)LudoScreen.soundRight.play();
 		piece.addAction(Actions.sequence(Actions.repeat(tiams, Actions.sequence(Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -706,8 +706,8 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 						// when the slide ends, so no other ladder lookup may run while the slide
 						// plays. position only changes to the new cell after the slide.
 						computePosition(ladderOffset);
-						if(!LudoScreen.soundOn)LudoScreen.soundWin.q();
-						piece.addAction(Actions.sequence(Actions.moveTo(slotPosition[0], slotPosition[1] + 0 * cellSize, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+						if(!LudoScreen.soundOn)LudoScreen.soundWin.play();
+						piece.addAction(Actions.sequence(Actions.moveTo(slotPosition[0], slotPosition[1] + 0 * cellSize, 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
 							@Override
 							public void run() {
 								piece.position = ladderOffset;
@@ -724,9 +724,9 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 							}
 						})));
 					}else if (snake) {	
-						if(!LudoScreen.soundOn)LudoScreen.soundCut.q();
+						if(!LudoScreen.soundOn)LudoScreen.soundCut.play();
 						computePosition(snakeOffset);
-						piece.addAction(Actions.sequence(Actions.moveTo(slotPosition[0], slotPosition[1] + 0 * cellSize, 0.65f, Interpolation.M), Actions.run(new Runnable() {
+						piece.addAction(Actions.sequence(Actions.moveTo(slotPosition[0], slotPosition[1] + 0 * cellSize, 0.65f, Interpolation.pow2Out), Actions.run(new Runnable() {
 							@Override
 							public void run() {
 								piece.position = snakeOffset;
@@ -778,7 +778,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 		// Runs once per match. A non-null resultGroup also stops nextTurn from starting another
 		// turn.
 		if (resultGroup == null) {
-			if(!LudoScreen.soundOn)LudoScreen.soundPass.q();
+			if(!LudoScreen.soundOn)LudoScreen.soundPass.play();
 			dialogOpen=true;
 			resultGroup = new Group();
 			resultGroup.setPosition(0, LudoScreen.designHeight*LudoScreen.scale);
@@ -827,7 +827,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 									stage.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
 										@Override
 										public void run() {
-											LudoScreen.instance.c(new BoardScreen(stage,game));
+											LudoScreen.instance.setScreen(new BoardScreen(stage,game));
 										}
 									}), Actions.fadeIn(0.5f)));
 								}else if (actor.getName().equals("home"))
@@ -839,7 +839,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 													resultGroup.remove();
 													resultGroup=null;
 												}
-												LudoScreen.instance.c(new MainMenuScreen(stage,game));
+												LudoScreen.instance.setScreen(new MainMenuScreen(stage,game));
 												dialogOpen = false;
 											}
 										}), Actions.fadeIn(0.2f)));;
@@ -849,7 +849,7 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 						return false;
 					}
 			});
-			resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f,Interpolation.M),Actions.run(new Runnable() {
+			resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f,Interpolation.pow2Out),Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					background.setVisible(true);
@@ -861,13 +861,13 @@ public class BoardScreen extends ScreenBase implements ScreenListener {
 
 	public void animateStep(final Piece piece) {
 		computePosition(piece.position);
-		piece.addAction(Actions.moveTo(slotPosition[0], slotPosition[1] + 0 * cellSize, LudoScreen.pawnSpeed * 1.5f, Interpolation.G));
+		piece.addAction(Actions.moveTo(slotPosition[0], slotPosition[1] + 0 * cellSize, LudoScreen.pawnSpeed * 1.5f, Interpolation.linear));
 	}
 
 	@Override
 	public void render(float delta) {
-		 GdxContext.g.d(0,0,0,1);;
-	     GdxContext.g.b0(16384);
+		 Gdx.gl.glClearColor(0,0,0,1);;
+	     Gdx.gl.glClear(16384);
 		// When paused, the stages stop acting but are still drawn. uiStage is drawn first so its
 		// background lies behind the board.
 		if (!paused) {

@@ -3,8 +3,8 @@ package app.menu;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import core.LudoScreen;
-import s1.f_2;
+import ludo.LudoScreen;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Handles the pressed dialog button by its name: close, a cpu choice s1 to s4, a user choice u1 to
@@ -24,7 +24,7 @@ class DialogButtonAction implements Runnable {
         // Close slides the panel out to the right before removing it.
         if ("close".equals(this.actor.getName())) {
             this.listener.backdrop.setVisible(false);
-            this.listener.screen.playerPanel.addAction(Actions.sequence(Actions.moveTo(LudoScreen.designWidth * LudoScreen.scale, 0.0f, 0.5f, f_2.M), Actions.run(new CloseDialogAction(this))));
+            this.listener.screen.playerPanel.addAction(Actions.sequence(Actions.moveTo(LudoScreen.designWidth * LudoScreen.scale, 0.0f, 0.5f, Interpolation.pow2Out), Actions.run(new CloseDialogAction(this))));
         }
         else if (this.actor.getName().startsWith("s")) {
             // cpu count picked
@@ -72,11 +72,11 @@ class DialogButtonAction implements Runnable {
             // Slides out to the right, rebuilds as the cpu panel, slides back in over 0.3 s, then
             // shows the backdrop again. With four users the rebuild is skipped and the game starts
             // at once.
-            this.listener.screen.playerPanel.addAction(Actions.sequence(Actions.moveTo(LudoScreen.designWidth * LudoScreen.scale, 0.0f, 0.5f, f_2.M), Actions.run(new ShowCpuDialogAction(this)), Actions.moveTo(0.0f, 0.0f, 0.3f, f_2.M), Actions.run(new ShowDialogImageAction(this))));
+            this.listener.screen.playerPanel.addAction(Actions.sequence(Actions.moveTo(LudoScreen.designWidth * LudoScreen.scale, 0.0f, 0.5f, Interpolation.pow2Out), Actions.run(new ShowCpuDialogAction(this)), Actions.moveTo(0.0f, 0.0f, 0.3f, Interpolation.pow2Out), Actions.run(new ShowDialogImageAction(this))));
         }
         else if ("play".equals(this.actor.getName())) {
             this.listener.backdrop.setVisible(false);
-            this.listener.screen.playerPanel.addAction(Actions.sequence(Actions.moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0.0f, 0.5f, f_2.M), Actions.run(new HideDialogAction(this))));
+            this.listener.screen.playerPanel.addAction(Actions.sequence(Actions.moveTo(-LudoScreen.designWidth * LudoScreen.scale, 0.0f, 0.5f, Interpolation.pow2Out), Actions.run(new HideDialogAction(this))));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import core.LudoScreen;
+import ludo.LudoScreen;
 
 /**
  * Touch handler for the player-count panel. It holds the dialog actors so the cpu step can reuse
@@ -42,7 +42,7 @@ class DialogListener extends InputListener
             {
                 if ( !LudoScreen.soundOn )
                 {
-                    LudoScreen.soundClick.q();
+                    LudoScreen.soundClick.play();
                 }
                 final Container labelContainer = ( Container ) target.getUserObject();
                 if ( labelContainer != null )

@@ -1,6 +1,7 @@
 package app.menu;
 
-import core.LudoScreen;
+import ludo.LudoScreen;
+import screen.GameScreen;
 
 /**
  * Always starts LudoGameScreen, whatever mode the dialog was opened with.
@@ -14,6 +15,6 @@ class LaunchLudoAction implements Runnable {
 
     @Override
     public void run() {
-        LudoScreen.instance.c(new LudoGameScreen(this.hideAction.action.listener.screen.stage, this.hideAction.action.listener.screen.game));
+        LudoScreen.instance.setScreen(new GameScreen(this.hideAction.action.listener.screen.stage, this.hideAction.action.listener.screen.game));
     }
 }

@@ -14,22 +14,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.board.FontLoader;
 import ludo.GameSession;
-import core.LudoScreen;
-import s1.f_2;
-import w0.i_2;
-import w0.l_2;
-import w0.m_2;
-import w0.r_2;
-import x0.d_2;
+import ludo.LudoScreen;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import assets.Board;
 
 /**
  * Main menu with the title, four menu buttons, and the player-count and exit dialogs that slide in
  * over them. The background sits on LudoScreen.uiStage and everything else on the given stage.
  */
-public class MainMenuScreen extends l_2 implements r_2
+public class MainMenuScreen extends InputAdapter implements Screen
 {
     public Stage stage;
-    public d_2 game;
+    public Board game;
     Group menuGroup;
     Group exitPanel;
     Group playerPanel;
@@ -46,7 +46,7 @@ public class MainMenuScreen extends l_2 implements r_2
      */
     boolean inputLocked;
     
-    public MainMenuScreen( Stage st, d_2 g )
+    public MainMenuScreen( Stage st, Board g )
     {
         stage = st;
         game = g;
@@ -60,7 +60,7 @@ public class MainMenuScreen extends l_2 implements r_2
 
     // Tears the screen down.
     @Override
-    public void E()
+    public void hide()
     {
         onCleanup();
         this.inputLocked = false;
@@ -115,7 +115,7 @@ public class MainMenuScreen extends l_2 implements r_2
             // The backdrop, dialog image and close button are handed to the listener so the cpu
             // step can rebuild the panel around the same actors.
             this.playerPanel.addListener( new DialogListener( this, backdrop, type, dialogPanel, closeButton ) );
-            this.playerPanel.addAction( Actions.sequence( Actions.moveTo( 0.0f, 0.0f, 0.5f, f_2.M ), Actions.run( new Runnable()
+            this.playerPanel.addAction( Actions.sequence( Actions.moveTo( 0.0f, 0.0f, 0.5f, Interpolation.pow2Out ), Actions.run( new Runnable()
             {
                 @Override
                 public void run()
@@ -141,8 +141,8 @@ public class MainMenuScreen extends l_2 implements r_2
             this.exitPanel.setTouchable( Touchable.disabled );
             this.exitPanel.setPosition( -LudoScreen.designWidth * LudoScreen.scale, 0.0f );
             Image backdrop = FontLoader.addButton( this.exitPanel, ( LudoScreen.assetFolder + "trans2.png" ), -LudoScreen.designWidth * LudoScreen.scale, -LudoScreen.designHeight * LudoScreen.scale, LudoScreen.designWidth * LudoScreen.scale * 2.0f, LudoScreen.designHeight * LudoScreen.scale * 2.0f, 1.0f, false, Touchable.disabled, null, this.game );
-            FontLoader.addPicture( this.exitPanel, ( LudoScreen.assetFolder + "dialog.png" ), LudoScreen.designWidth * 0.1f, LudoScreen.designHeight * 0.4f, LudoScreen.designWidth * 0.8f, LudoScreen.designWidth * 0.45f, 1.0f, 1.0f, true, Touchable.enabled, this.game );
-            FontLoader.addMessage( this.exitPanel, "Do you want to exit ? ", LudoScreen.fontNormal, Color.WHITE, LudoScreen.designWidth * 0.5f, LudoScreen.designHeight * 0.6f, LudoScreen.designWidth * 0.01f, LudoScreen.designWidth * 0.01f, true, Touchable.disabled, false, 2 );
+            FontLoader.addImage( this.exitPanel, ( LudoScreen.assetFolder + "dialog.png" ), LudoScreen.designWidth * 0.1f, LudoScreen.designHeight * 0.4f, LudoScreen.designWidth * 0.8f, LudoScreen.designWidth * 0.45f, 1.0f, 1.0f, true, Touchable.enabled, this.game );
+            FontLoader.addLabel( this.exitPanel, "Do you want to exit ? ", LudoScreen.fontNormal, Color.WHITE, LudoScreen.designWidth * 0.5f, LudoScreen.designHeight * 0.6f, LudoScreen.designWidth * 0.01f, LudoScreen.designWidth * 0.01f, true, Touchable.disabled, false, 2 );
             Image yesButton = FontLoader.addButton( this.exitPanel, ( LudoScreen.assetFolder + "btn1.png" ), LudoScreen.designWidth * 0.15f, LudoScreen.designHeight * 0.45f, LudoScreen.designWidth * 0.2f, LudoScreen.designWidth * 0.09f, 1.0f, true, Touchable.enabled, "yes", this.game );
             yesButton.setUserObject( FontLoader.addCaption( this.exitPanel, "Yes", LudoScreen.fontNormal, Color.WHITE, yesButton.getX() + yesButton.getWidth() * 0.335f, yesButton.getY() + yesButton.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, "" ) );
             Image rateButton = FontLoader.addButton( this.exitPanel, ( LudoScreen.assetFolder + "btn1.png" ), LudoScreen.designWidth * 0.4f, LudoScreen.designHeight * 0.45f, LudoScreen.designWidth * 0.2f, LudoScreen.designWidth * 0.09f, 1.0f, true, Touchable.enabled, "rate", this.game );
@@ -168,7 +168,7 @@ public class MainMenuScreen extends l_2 implements r_2
                             MainMenuScreen.this.exitPanel.setTouchable( Touchable.disabled );
                             if ( !LudoScreen.soundOn )
                             {
-                                LudoScreen.soundClick.q();
+                                LudoScreen.soundClick.play();
                             }
                             // Each button's user object is the Container of its caption, which
                             // pulses with the button.
@@ -193,7 +193,7 @@ public class MainMenuScreen extends l_2 implements r_2
                                             public void run()
                                             {
                                                 MainMenuScreen.this.inputLocked = false;
-                                                i_2.a.f();
+                                                Gdx.app.exit();
                                             }
                                         } ) ) );
                                     }
@@ -203,12 +203,12 @@ public class MainMenuScreen extends l_2 implements r_2
                                         // same way as No.
                                         if ( "rate".equals( target.getName() ) )
                                         {
-                                            i_2.f.a( LudoScreen.instance.screenListener.getStoreUrl() );
+                                            Gdx.net.openURI( LudoScreen.instance.screenListener.getStoreUrl() );
                                         }
                                         backdrop.setVisible( false );
                                         // Slides back out to the left, then removes the panel and
                                         // gives the menu buttons their touch back.
-                                        MainMenuScreen.this.exitPanel.addAction( Actions.sequence( Actions.moveTo( -LudoScreen.designWidth * LudoScreen.scale, 0.0f, 0.51f, f_2.M ), Actions.run( new Runnable()
+                                        MainMenuScreen.this.exitPanel.addAction( Actions.sequence( Actions.moveTo( -LudoScreen.designWidth * LudoScreen.scale, 0.0f, 0.51f, Interpolation.pow2Out ), Actions.run( new Runnable()
                                         {
                                             @Override
                                             public void run()
@@ -236,7 +236,7 @@ public class MainMenuScreen extends l_2 implements r_2
                     return false;
                 }
             } );
-            this.exitPanel.addAction( Actions.sequence( Actions.moveTo( 0.0f, 0.0f, 0.51f, f_2.M ), Actions.run( new Runnable()
+            this.exitPanel.addAction( Actions.sequence( Actions.moveTo( 0.0f, 0.0f, 0.51f, Interpolation.pow2Out ), Actions.run( new Runnable()
             {
                 @Override
                 public void run()
@@ -251,30 +251,30 @@ public class MainMenuScreen extends l_2 implements r_2
 
     // Resumes updating the stages.
     @Override
-    public void a()
+    public void resume()
     {
         this.paused = false;
     }
 
     // Stops updating the stages.
     @Override
-    public void b()
+    public void pause()
     {
         this.paused = true;
     }
 
     // Builds the menu and registers input.
     @Override
-    public void c()
+    public void show()
     {
         // Audio setup is skipped when no screen listener is set.
         final GameSession screenListener = LudoScreen.instance.screenListener;
         if ( screenListener != null )
         {
-            screenListener.setAudio( false, true );
+            screenListener.onScreenShown( false, true );
         }
-        FontLoader.addPicture( this.backgroundGroup, ( LudoScreen.assetFolder + "bg.jpg" ), 0.0f, 0.0f, LudoScreen.designWidth, LudoScreen.designHeight, 1.0f, 1.0f, true, Touchable.disabled, this.game );
-        FontLoader.addPicture( this.menuGroup, ( LudoScreen.assetFolder + "title.png" ), LudoScreen.designWidth * 0.15f, LudoScreen.designHeight * 0.8f, LudoScreen.designWidth * 0.7f, LudoScreen.designWidth * 0.3f, 1.0f, 1.0f, true, Touchable.disabled, this.game );
+        FontLoader.addImage( this.backgroundGroup, ( LudoScreen.assetFolder + "bg.jpg" ), 0.0f, 0.0f, LudoScreen.designWidth, LudoScreen.designHeight, 1.0f, 1.0f, true, Touchable.disabled, this.game );
+        FontLoader.addImage( this.menuGroup, ( LudoScreen.assetFolder + "title.png" ), LudoScreen.designWidth * 0.15f, LudoScreen.designHeight * 0.8f, LudoScreen.designWidth * 0.7f, LudoScreen.designWidth * 0.3f, 1.0f, 1.0f, true, Touchable.disabled, this.game );
         // Each label, lower-cased, also becomes its button's name: "ludo", "snake &" and "exit".
         // The third button is named by sound state instead.
         final String[] menuLabels = { "Ludo", "Snake &", "Sound", "Exit" };
@@ -315,7 +315,7 @@ public class MainMenuScreen extends l_2 implements r_2
                     {
                         if ( !LudoScreen.soundOn )
                         {
-                            LudoScreen.soundClick.q();
+                            LudoScreen.soundClick.play();
                         }
                         final Container labelContainer = ( Container ) target.getUserObject();
                         if ( labelContainer != null )
@@ -363,7 +363,7 @@ public class MainMenuScreen extends l_2 implements r_2
                                 {
                                     if ( LudoScreen.instance.screenListener != null && LudoScreen.instance.screenListener.getStoreUrl() != null )
                                     {
-                                        i_2.f.a( LudoScreen.instance.screenListener.getStoreUrl() );
+                                        Gdx.net.openURI( LudoScreen.instance.screenListener.getStoreUrl() );
                                     }
                                     MainMenuScreen.this.menuGroup.setTouchable( Touchable.enabled );
                                     MainMenuScreen.this.inputLocked = false;
@@ -387,18 +387,18 @@ public class MainMenuScreen extends l_2 implements r_2
                 return false;
             }
         } );
-        i_2.d.h( new m_2( this, stage ) );
-        i_2.d.c( true );
+        Gdx.input.setInputProcessor( new InputMultiplexer( this, stage ) );
+        Gdx.input.setCatchBackKey( true );
     }
 
     // Updates the viewport and resets the camera.
     @Override
-    public void d( int width, int height )
+    public void resize( int width, int height )
     {
-        stage.getViewport().p( width, height );
-        stage.getCamera().a.c = 360.0f;
-        stage.getCamera().a.d = 640.0f;
-        stage.getCamera().c();
+        stage.getViewport().update( width, height );
+        stage.getCamera().position.x = 360.0f;
+        stage.getCamera().position.y = 640.0f;
+        stage.getCamera().update();
     }
 
     public void dispose()
@@ -429,17 +429,17 @@ public class MainMenuScreen extends l_2 implements r_2
     
     // Clears to black, updates unless paused, then draws both stages.
     @Override
-    public void j( float delta )
+    public void render( float delta )
     {
-        i_2.g.d( 0, 0, 0, 1 );
-        i_2.g.b0( 16384 );
+        Gdx.gl.glClearColor( 0, 0, 0, 1 );
+        Gdx.gl.glClear( 16384 );
         // When paused, act is skipped but both stages are still drawn, so the last frame stays on
         // screen.
         if ( !paused )
         {
             LudoScreen.uiStage.act();
             stage.act();
-            game.d0();
+            game.update();
         }
         LudoScreen.uiStage.draw();
         stage.draw();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 
 import game.board.FontLoader;
-import core.LudoScreen;
+import ludo.LudoScreen;
 
 /**
  * Runs in the middle of the user-to-cpu slide. With fewer than four users it rebuilds the panel

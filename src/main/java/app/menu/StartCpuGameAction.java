@@ -1,6 +1,7 @@
 package app.menu;
 
-import core.LudoScreen;
+import ludo.LudoScreen;
+import screen.GameScreen;
 
 /**
  * Same start as StartGameAction, reached only when four users were picked. The total is therefore
@@ -18,12 +19,12 @@ class StartCpuGameAction implements Runnable {
         System.out.println("from dialog  user " + LudoScreen.unusedCounterB + " cpu " + LudoScreen.unusedCounterC + " " + LudoScreen.unusedCounterA);
         this.cpuAction.action.listener.screen.inputLocked = false;
         if (this.cpuAction.action.listener.mode == 0) {
-            LudoScreen.instance.c(new LudoGameScreen(this.cpuAction.action.listener.screen.stage, this.cpuAction.action.listener.screen.game));
+            LudoScreen.instance.setScreen(new GameScreen(this.cpuAction.action.listener.screen.stage, this.cpuAction.action.listener.screen.game));
         } else {
             for (byte i = 0; i < LudoScreen.unusedCounterA; ++i) {
                 LudoScreen.playerNames[i] = "p" + i;
             }
-            LudoScreen.instance.c(new BoardScreen(this.cpuAction.action.listener.screen.stage, this.cpuAction.action.listener.screen.game));
+            LudoScreen.instance.setScreen(new BoardScreen(this.cpuAction.action.listener.screen.stage, this.cpuAction.action.listener.screen.game));
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.menu;
 
-import core.LudoScreen;
+import ludo.LudoScreen;
+import screen.GameScreen;
 
 /**
  * Runs while the stage is faded out. Mode 0 starts LudoGameScreen. Any other mode first names
@@ -17,12 +18,12 @@ class StartGameAction implements Runnable {
     public void run() {
         this.action.listener.screen.inputLocked = false;
         if (this.action.listener.mode == 0) {
-            LudoScreen.instance.c(new LudoGameScreen(this.action.listener.screen.stage, this.action.listener.screen.game));
+            LudoScreen.instance.setScreen(new GameScreen(this.action.listener.screen.stage, this.action.listener.screen.game));
         } else {
             for (byte i = 0; i < LudoScreen.unusedCounterA; ++i) {
                 LudoScreen.playerNames[i] = "p" + i;
             }
-            LudoScreen.instance.c(new BoardScreen(this.action.listener.screen.stage, this.action.listener.screen.game));
+            LudoScreen.instance.setScreen(new BoardScreen(this.action.listener.screen.stage, this.action.listener.screen.game));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 
-import input.Board;
+import assets.Board;
 
 import java.util.ArrayList;
 
@@ -66,6 +66,10 @@ public class Lane
     public float originY;           // Y of the finish area
 
     public int[] startCell = new int[]{6, 0};
+    /**
+     * The lane's last two dice values, oldest first.
+     */
+    public int[] lastRolls = new int[2];
     public String label = "";
     /**
      * Holds the side's whole route. step indexes into it, and 56 is the last cell.
@@ -221,7 +225,7 @@ public class Lane
             cells[p].parent = parent;
 
             // humanBoundary is added only to the actor's X, not to px.
-            cells[p].actor = FontLoader.createImage(parent, imgName + ".png", humanBoundary + cells[p].targetX, cells[p].targetY + 0, unitSize, (unitSize*1.5f), 1, 1, true, Touchable.enabled, board);
+            cells[p].actor = FontLoader.addImage(parent, imgName + ".png", humanBoundary + cells[p].targetX, cells[p].targetY + 0, unitSize, (unitSize*1.5f), 1, 1, true, Touchable.enabled, board);
             cells[p].place();
         }
     }
@@ -816,7 +820,7 @@ public class Lane
                                             	instance.endButton.setVisible(true);
                                             	((Container) instance.endButton.getUserObject()).setVisible(true);
                                         	}
-                                            FontLoader.placeImage(boardGroup, ludo.LudoScreen.assetFolder + "crown.png", piece.lane.cells[0].homeX, piece.lane.cells[0].homeY, ludo.LudoScreen.designWidth * 0.23f, ludo.LudoScreen.designWidth * 0.17f, 1, 1, true, Touchable.disabled);
+                                            FontLoader.addPlainImage(boardGroup, ludo.LudoScreen.assetFolder + "crown.png", piece.lane.cells[0].homeX, piece.lane.cells[0].homeY, ludo.LudoScreen.designWidth * 0.23f, ludo.LudoScreen.designWidth * 0.17f, 1, 1, true, Touchable.disabled);
 
                                             String ranks = "";
                                             if (phase == 1) ranks = "1st";
@@ -829,9 +833,9 @@ public class Lane
                                             // The game ends when one fewer lane than playerCount
                                             // has closed. With four players, the third closure
                                             // ends it.
-                                            if (ludo.LudoScreen.playerCount-1 == phase)
+                                            if (ludo.LudoScreen.unusedCounterA-1 == phase)
                                             {
-                                            	instance.endGame();
+                                            	instance.showResult();
                                             }
                                             else
                                             {

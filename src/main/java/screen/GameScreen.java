@@ -1,4 +1,4 @@
-package screens;
+package screen;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -16,10 +16,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import core.GdxContext;
-import core.InputRouter;
-import core.ScreenBase;
-import core.ScreenListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
 
 import assets.Board;
 
@@ -29,13 +29,14 @@ import game.board.Lane;
 import game.board.Piece;
 
 import ludo.GameSession;
-import ludo.LudoGame;
+import ludo.LudoScreen;
 
-import math.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
+import app.menu.MainMenuScreen;
 
-public class LudoScreen extends ScreenBase implements ScreenListener {
+public class GameScreen extends InputAdapter implements Screen {
 	public Board engine;
-	public static LudoScreen instance;
+	public static GameScreen instance;
 
 	public Stage stage;
 
@@ -62,7 +63,7 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 	public static int gridSize;
 	public static int gridCount;
 	public static float unitSize;
-	public static float boardOffset;
+	public static float humanBoundary;
 	public static float boardTop;
 	public static Lane[] players;
 	public static Label infoLabel;
@@ -82,7 +83,7 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 	 */
 	public static boolean isHuman(int index) {
 
-		userTurn = index < LudoGame.humanCount;// index 0 for human etc
+		userTurn = index < LudoScreen.unusedCounterB;// index 0 for human etc
 		return userTurn;
 	}
 
@@ -90,12 +91,12 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 	 * screenGroup goes on uiStage, not on the game stage, so the background outlives the game
 	 * groups that dispose clears.
 	 */
-	public LudoScreen(Stage stage, Board board) {
+	public GameScreen(Stage stage, Board board) {
 		System.out.println(" constructor is calling ");
 		this.stage = stage;
 		this.engine = board;
 		screenGroup = new Group();
-		LudoGame.uiStage.addActor(screenGroup);
+		LudoScreen.uiStage.addActor(screenGroup);
 
 	}
 
@@ -116,78 +117,78 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 	 * moveDiceTo, which moves it.
 	 */
 	public void layoutBoard() {
-		float designWidth = LudoGame.designWidth;
-		float h = LudoGame.designHeight;
+		float designWidth = LudoScreen.designWidth;
+		float h = LudoScreen.designHeight;
 		marginY = 0.075f * designWidth;
 		gridCount = 15;
 		gridSize = 15;
 		// The board is a 15 by 15 grid spanning the design width. For a 360 by 640 design,
 		// unitSize is 24, marginY is 27, and boardTop is 640 - 140 + 27 = 527.
 		unitSize = designWidth / gridCount;
-		boardOffset = 0 * designWidth / 2;
+		humanBoundary = 0 * designWidth / 2;
 		boardTop = h - ((h - designWidth) / 2) + marginY;
 		// This is null on the first layout, since show builds the button after this method.
 		if (endButton != null)
 			endButton.setVisible(false);
 		boardGroup.setTouchable(Touchable.disabled);
 
-		backdrop = FontLoader.addImage(boardGroup, LudoGame.assetFolder + "white.png", 1.85f * designWidth, 0.9f * h, 0.1f, 0.1f,
+		backdrop = FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "white.png", 1.85f * designWidth, 0.9f * h, 0.1f, 0.1f,
 				1f, 1f, true, Touchable.disabled, engine);
 
-		FontLoader.addImage(screenGroup, LudoGame.assetFolder + "bg.jpg", 0, 0, designWidth, h, 1, 1, true, Touchable.disabled, engine);
+		FontLoader.addImage(screenGroup, LudoScreen.assetFolder + "bg.jpg", 0, 0, designWidth, h, 1, 1, true, Touchable.disabled, engine);
 
 		// The board square runs from boardTop - designWidth up to boardTop.
-		FontLoader.addImage(boardGroup, LudoGame.assetFolder + "ludo.jpg", -1 * 0.004f * designWidth, boardTop - designWidth,
+		FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "ludo.jpg", -1 * 0.004f * designWidth, boardTop - designWidth,
 				designWidth + 0.004f * designWidth, designWidth, 1, 1, true, Touchable.disabled, engine);
-		markerImage = FontLoader.addUniformImage(boardGroup, LudoGame.assetFolder + "rect.png", 0, boardTop - 15 * unitSize, 6f * unitSize,
+		markerImage = FontLoader.addUniformImage(boardGroup, LudoScreen.assetFolder + "rect.png", 0, boardTop - 15 * unitSize, 6f * unitSize,
 				6.1f * unitSize, 0.1f, false, Touchable.disabled, engine);
 
-		leftArrow = FontLoader.addImage(playGroup, LudoGame.assetFolder + "sign.png", 0.85f * designWidth, 0.9f * h, 0.1f * designWidth,
+		leftArrow = FontLoader.addImage(playGroup, LudoScreen.assetFolder + "sign.png", 0.85f * designWidth, 0.9f * h, 0.1f * designWidth,
 				0.09f * designWidth, 1f, 1f, false, Touchable.disabled, engine);
-		rightArrow = FontLoader.addFlippedImage(playGroup, LudoGame.assetFolder + "sign.png", 0.7f * designWidth, 0.9f * h, 0.1f * designWidth,
+		rightArrow = FontLoader.addFlippedImage(playGroup, LudoScreen.assetFolder + "sign.png", 0.7f * designWidth, 0.9f * h, 0.1f * designWidth,
 				0.09f * designWidth, 1f, false, Touchable.disabled, engine, true, false);
 
-		players = new Lane[LudoGame.playerCount];
+		players = new Lane[LudoScreen.unusedCounterA];
 		// Two players take seats 0 and 2, bottom-left and top-right, so those two face each other;
 		// fillPlayers, moveDiceTo and showTurnMarker use the same seats.
-		if (LudoGame.playerCount == 2) {
-			FontLoader.addImage(boardGroup, LudoGame.assetFolder + "b0.png", -0.025f * designWidth, 0.125f * h + marginY,
+		if (LudoScreen.unusedCounterA == 2) {
+			FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "b0.png", -0.025f * designWidth, 0.125f * h + marginY,
 					0.435f * designWidth, 0.168f * designWidth, 1, 1, true, Touchable.disabled, engine);
-			FontLoader.addImage(boardGroup, LudoGame.assetFolder + "b2.png", 0.59f * designWidth, 0.7765f * h + marginY, 0.435f * designWidth,
+			FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "b2.png", 0.59f * designWidth, 0.7765f * h + marginY, 0.435f * designWidth,
 					0.168f * designWidth, 1, 1, true, Touchable.disabled, engine);
 
-		} else if (LudoGame.playerCount == 3) {
-			FontLoader.addImage(boardGroup, LudoGame.assetFolder + "b0.png", -0.025f * designWidth, 0.125f * h + marginY,
+		} else if (LudoScreen.unusedCounterA == 3) {
+			FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "b0.png", -0.025f * designWidth, 0.125f * h + marginY,
 					0.435f * designWidth, 0.168f * designWidth, 1, 1, true, Touchable.disabled, engine);
-			FontLoader.addImage(boardGroup, LudoGame.assetFolder + "b1.png", -0.025f * designWidth, h * 0.7765f + marginY,
+			FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "b1.png", -0.025f * designWidth, h * 0.7765f + marginY,
 					0.435f * designWidth, 0.168f * designWidth, 1, 1, true, Touchable.disabled, engine);
-			FontLoader.addImage(boardGroup, LudoGame.assetFolder + "b2.png", 0.59f * designWidth, 0.7765f * h + marginY, 0.435f * designWidth,
+			FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "b2.png", 0.59f * designWidth, 0.7765f * h + marginY, 0.435f * designWidth,
 					0.168f * designWidth, 1, 1, true, Touchable.disabled, engine);
-		} else if (LudoGame.playerCount == 4) {
+		} else if (LudoScreen.unusedCounterA == 4) {
 
-			FontLoader.addImage(boardGroup, LudoGame.assetFolder + "b0.png", -0.025f * designWidth, h * 0.125f + marginY,
+			FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "b0.png", -0.025f * designWidth, h * 0.125f + marginY,
 					0.435f * designWidth, 0.168f * designWidth, 1, 1, true, Touchable.disabled, engine);
-			FontLoader.addImage(boardGroup, LudoGame.assetFolder + "b1.png", -0.025f * designWidth, h * 0.7765f + marginY,
+			FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "b1.png", -0.025f * designWidth, h * 0.7765f + marginY,
 					0.435f * designWidth, 0.168f * designWidth, 1, 1, true, Touchable.disabled, engine);
-			FontLoader.addImage(boardGroup, LudoGame.assetFolder + "b2.png", 0.59f * designWidth, 0.7765f * h + marginY, 0.435f * designWidth,
+			FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "b2.png", 0.59f * designWidth, 0.7765f * h + marginY, 0.435f * designWidth,
 					0.168f * designWidth, 1, 1, true, Touchable.disabled, engine);
-			FontLoader.addImage(boardGroup, LudoGame.assetFolder + "b3.png", 0.59f * designWidth, h * 0.125f + marginY, 0.435f * designWidth,
+			FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "b3.png", 0.59f * designWidth, h * 0.125f + marginY, 0.435f * designWidth,
 					0.168f * designWidth, 1, 1, true, Touchable.disabled, engine);
 
 		}
-		nameLabels = new Label[LudoGame.playerCount];
-		if (LudoGame.playerCount == 2) {
+		nameLabels = new Label[LudoScreen.unusedCounterA];
+		if (LudoScreen.unusedCounterA == 2) {
 			System.out.println(" total is 2 and index is 0");
 			nameLabels[0] = FontLoader.addLabel(boardGroup,
-					LudoGame.humanCount == 1 ? "You" : "Player 1", LudoGame.fontNormal,
+					LudoScreen.unusedCounterB == 1 ? "You" : "Player 1", LudoScreen.fontNormal,
 					Color.WHITE, 1.4f * unitSize, boardTop - (16.4f * unitSize), unitSize, unitSize, true, Touchable.disabled, false,
 					2);
 			nameLabels[1] = FontLoader.addLabel(boardGroup,
-					LudoGame.humanCount == 1 ? "Cpu" : "Player 2", LudoGame.fontNormal,
+					LudoScreen.unusedCounterB == 1 ? "Cpu" : "Player 2", LudoScreen.fontNormal,
 					Color.WHITE, 12.5f * unitSize, boardTop + 0.82f * unitSize, unitSize, unitSize, true, Touchable.disabled, false,
 					2);
 
-		} else if (LudoGame.playerCount == 3) {
+		} else if (LudoScreen.unusedCounterA == 3) {
 			System.out.println(" total is 3 and index is 1");
 			String CpuName = "";
 			String CpuName2 = "Player 2";
@@ -195,15 +196,15 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 			String name1Str = "";
 			// Names follow the rule that humans hold the lowest indices. With one human, seat 0 is
 			// "You" and the CPUs are counted from seat 1 on.
-			if (LudoGame.humanCount == 1) {
+			if (LudoScreen.unusedCounterB == 1) {
 				CpuName = "Cpu 2";
 				name1Str = "You";
 				CpuName2 = "Cpu 1";
 
-			} else if (LudoGame.humanCount == 2) {
+			} else if (LudoScreen.unusedCounterB == 2) {
 				CpuName = "Cpu";
 				name1Str = "Player 1";
-			} else if (LudoGame.humanCount == 3) {
+			} else if (LudoScreen.unusedCounterB == 3) {
 				CpuName = "Player 3";
 				name1Str = "Player 1";
 
@@ -212,11 +213,11 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 				CpuName2 = "";
 				name1Str = "";
 			}
-			nameLabels[0] = FontLoader.addLabel(boardGroup, name1Str, LudoGame.fontNormal, Color.WHITE, 1.4f * unitSize,
+			nameLabels[0] = FontLoader.addLabel(boardGroup, name1Str, LudoScreen.fontNormal, Color.WHITE, 1.4f * unitSize,
 					boardTop - (16.4f * unitSize), unitSize, unitSize, true, Touchable.disabled, false, 2);
-			nameLabels[1] = FontLoader.addLabel(boardGroup, CpuName2, LudoGame.fontNormal, Color.WHITE, 1.4f * unitSize,
+			nameLabels[1] = FontLoader.addLabel(boardGroup, CpuName2, LudoScreen.fontNormal, Color.WHITE, 1.4f * unitSize,
 					boardTop + 0.82f * unitSize, unitSize, unitSize, true, Touchable.disabled, false, 2);
-			nameLabels[2] = FontLoader.addLabel(boardGroup, CpuName, LudoGame.fontNormal, Color.WHITE, 12.5f * unitSize,
+			nameLabels[2] = FontLoader.addLabel(boardGroup, CpuName, LudoScreen.fontNormal, Color.WHITE, 12.5f * unitSize,
 					boardTop + 0.82f * unitSize, unitSize, unitSize, true, Touchable.disabled, false, 2);
 
 		} else {
@@ -226,23 +227,23 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 			String CpuName3 = "Player 2";
 			String name1Str = "";
 
-			if (LudoGame.humanCount == 1) {
+			if (LudoScreen.unusedCounterB == 1) {
 				CpuName = "Cpu 3";
 				CpuName2 = "Cpu 2";
 				name1Str = "You";
 				CpuName3 = "Cpu 1";
 
-			} else if (LudoGame.humanCount == 2) {
+			} else if (LudoScreen.unusedCounterB == 2) {
 				CpuName = "Cpu 2";
 				CpuName2 = "Cpu 1";
 				name1Str = "Player 1";
 
-			} else if (LudoGame.humanCount == 3) {
+			} else if (LudoScreen.unusedCounterB == 3) {
 				CpuName = "Cpu";
 				CpuName2 = "Player 3";
 				name1Str = "Player 1";
 
-			} else if (LudoGame.humanCount == 4) {
+			} else if (LudoScreen.unusedCounterB == 4) {
 				CpuName = "Player 4";
 				CpuName2 = "Player 3";
 				name1Str = "Player 1";
@@ -254,18 +255,18 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 				name1Str = "";
 			}
 
-			nameLabels[0] = FontLoader.addLabel(boardGroup, name1Str, LudoGame.fontNormal, Color.WHITE, 1.4f * unitSize,
+			nameLabels[0] = FontLoader.addLabel(boardGroup, name1Str, LudoScreen.fontNormal, Color.WHITE, 1.4f * unitSize,
 					boardTop - (16.6f * unitSize), unitSize, unitSize, true, Touchable.disabled, false, 2);
-			nameLabels[1] = FontLoader.addLabel(boardGroup, CpuName3, LudoGame.fontNormal, Color.WHITE, 1.4f * unitSize,
+			nameLabels[1] = FontLoader.addLabel(boardGroup, CpuName3, LudoScreen.fontNormal, Color.WHITE, 1.4f * unitSize,
 					boardTop + .8f * unitSize, unitSize, unitSize, true, Touchable.disabled, false, 2);
-			nameLabels[2] = FontLoader.addLabel(boardGroup, CpuName2, LudoGame.fontNormal, Color.WHITE, 12.5f * unitSize,
+			nameLabels[2] = FontLoader.addLabel(boardGroup, CpuName2, LudoScreen.fontNormal, Color.WHITE, 12.5f * unitSize,
 					boardTop + .8f * unitSize, unitSize, unitSize, true, Touchable.disabled, false, 2);
-			nameLabels[3] = FontLoader.addLabel(boardGroup, CpuName, LudoGame.fontNormal, Color.WHITE, 12.5f * unitSize,
+			nameLabels[3] = FontLoader.addLabel(boardGroup, CpuName, LudoScreen.fontNormal, Color.WHITE, 12.5f * unitSize,
 					boardTop - (16.6f * unitSize), unitSize, unitSize, true, Touchable.disabled, false, 2);
 
 		}
 
-		diceImage = FontLoader.addImage(boardGroup, LudoGame.assetFolder + "1.png", 0.5f * designWidth - unitSize,
+		diceImage = FontLoader.addImage(boardGroup, LudoScreen.assetFolder + "1.png", 0.5f * designWidth - unitSize,
 				0.1f * h, unitSize * 2, unitSize * 2, 1f, 1f, true, Touchable.disabled, engine);
 
 		// Uses the frames loaded in show; the animation shares the dice image's bounds and is
@@ -274,11 +275,11 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 				Animation.PlayMode.NORMAL, 0.5f * designWidth - unitSize, 0.1f * h, unitSize * 2, unitSize * 2);
 		diceImage.setName("diceanim");
 
-		System.out.println(" total is " + LudoGame.playerCount + " mu and ms " + LudoGame.humanCount
-				+ "  " + LudoGame.cpuCount);
+		System.out.println(" total is " + LudoScreen.unusedCounterA + " mu and ms " + LudoScreen.unusedCounterB
+				+ "  " + LudoScreen.unusedCounterC);
 
 		// nextInt(1) always returns 0, so player 0 always opens.
-		currentTurn = LudoGame.random.nextInt(1);
+		currentTurn = LudoScreen.random.nextInt(1);
 
 		moveDiceTo(currentTurn);
 
@@ -331,7 +332,7 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 				currentTurn++;
 			}
 
-			if (currentTurn >= LudoGame.playerCount) {
+			if (currentTurn >= LudoScreen.unusedCounterA) {
 				currentTurn = 0;
 			}
 
@@ -387,20 +388,20 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 		for (byte i = 0; i < parent.cells.length; i++) {
 			Piece parentObj = parent.cells[i];
-			if (parentObj != null && parentObj.active == true && parentObj.finished == false) {
+			if (parentObj != null && parentObj.onBoard == true && parentObj.finished == false) {
 
 				// A move is legal only if it stays under trackLength. If trackLength were L, a
 				// piece on step L-4 could move on a 1, 2 or 3 only.
-				if (parentObj.steps + diceValue < LudoGame.trackLength) {
+				if (parentObj.step + diceValue < LudoScreen.trackLength) {
 					reachable[i] = true;
-					distances[i] = parentObj.steps;
+					distances[i] = parentObj.step;
 					capturable[i] = parent.isEnemyAhead(parentObj, diceValue);
 				}
 
 			}
 
 			// non-active
-			if (parent.cells[i].active == false) {
+			if (parent.cells[i].onBoard == false) {
 				if (diceValue == 6) {
 					inactive[i] = true;
 				}
@@ -588,16 +589,16 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 			// or drift.
 			leftArrow.clearActions();
 			rightArrow.clearActions();
-			if (LudoGame.playerCount == 2) {
+			if (LudoScreen.unusedCounterA == 2) {
 				if (index == 0) {
-					markerImage.setPosition(boardOffset - unitSize * 0.2f, boardTop - 15 * unitSize - boardOffset - unitSize * 0.2f);
-					leftArrow.setPosition(0.45f * LudoGame.designWidth, 0.15f * LudoGame.designHeight + marginY);
+					markerImage.setPosition(humanBoundary - unitSize * 0.2f, boardTop - 15 * unitSize - humanBoundary - unitSize * 0.2f);
+					leftArrow.setPosition(0.45f * LudoScreen.designWidth, 0.15f * LudoScreen.designHeight + marginY);
 					leftArrow.setVisible(true);
 					leftArrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(-0.5f * unitSize, 0f, 0.175f),
 							Actions.moveBy(0.5f * unitSize, 0f, 0.175f))));
 				} else if (index == 1) {
-					markerImage.setPosition(boardOffset + 9 * unitSize, boardTop - 6 * unitSize - boardOffset);
-					rightArrow.setPosition(0.45f * LudoGame.designWidth, 0.805f * LudoGame.designHeight + marginY);
+					markerImage.setPosition(humanBoundary + 9 * unitSize, boardTop - 6 * unitSize - humanBoundary);
+					rightArrow.setPosition(0.45f * LudoScreen.designWidth, 0.805f * LudoScreen.designHeight + marginY);
 					rightArrow.setVisible(true);
 					rightArrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0.5f * unitSize, 0f, 0.175f),
 							Actions.moveBy(-0.5f * unitSize, 0f, 0.175f))));
@@ -605,26 +606,26 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 			} else {
 
 				if (index == 0) {
-					markerImage.setPosition(boardOffset - unitSize * 0.2f, boardTop - 15 * unitSize - boardOffset - unitSize * 0.2f);
-					leftArrow.setPosition(0.45f * LudoGame.designWidth, 0.15f * LudoGame.designHeight + marginY);
+					markerImage.setPosition(humanBoundary - unitSize * 0.2f, boardTop - 15 * unitSize - humanBoundary - unitSize * 0.2f);
+					leftArrow.setPosition(0.45f * LudoScreen.designWidth, 0.15f * LudoScreen.designHeight + marginY);
 					leftArrow.setVisible(true);
 					leftArrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(-0.5f * unitSize, 0f, 0.175f),
 							Actions.moveBy(0.5f * unitSize, 0f, 0.175f))));
 				} else if (index == 1) {
-					markerImage.setPosition(boardOffset - unitSize * 0.2f, boardTop - 6 * unitSize - boardOffset);
-					leftArrow.setPosition(0.45f * LudoGame.designWidth, 0.805f * LudoGame.designHeight + marginY);
+					markerImage.setPosition(humanBoundary - unitSize * 0.2f, boardTop - 6 * unitSize - humanBoundary);
+					leftArrow.setPosition(0.45f * LudoScreen.designWidth, 0.805f * LudoScreen.designHeight + marginY);
 					leftArrow.setVisible(true);
 					leftArrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(-0.5f * unitSize, 0f, 0.175f),
 							Actions.moveBy(0.5f * unitSize, 0f, 0.175f))));
 				} else if (index == 2) {
-					markerImage.setPosition(boardOffset + 9 * unitSize, boardTop - 6 * unitSize - boardOffset);
-					rightArrow.setPosition(0.45f * LudoGame.designWidth, 0.805f * LudoGame.designHeight + marginY);
+					markerImage.setPosition(humanBoundary + 9 * unitSize, boardTop - 6 * unitSize - humanBoundary);
+					rightArrow.setPosition(0.45f * LudoScreen.designWidth, 0.805f * LudoScreen.designHeight + marginY);
 					rightArrow.setVisible(true);
 					rightArrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0.5f * unitSize, 0f, 0.175f),
 							Actions.moveBy(-0.5f * unitSize, 0f, 0.175f))));
 				} else if (index == 3) {
-					markerImage.setPosition(boardOffset + 9 * unitSize, boardTop - 15 * unitSize - boardOffset - unitSize * 0.2f);
-					rightArrow.setPosition(0.45f * LudoGame.designWidth, 0.15f * LudoGame.designHeight + marginY);
+					markerImage.setPosition(humanBoundary + 9 * unitSize, boardTop - 15 * unitSize - humanBoundary - unitSize * 0.2f);
+					rightArrow.setPosition(0.45f * LudoScreen.designWidth, 0.15f * LudoScreen.designHeight + marginY);
 					rightArrow.setVisible(true);
 					rightArrow.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0.5f * unitSize, 0f, 0.175f),
 							Actions.moveBy(-0.5f * unitSize, 0f, 0.175f))));
@@ -655,48 +656,48 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 			popupGroup = new Group();
 			stage.addActor(popupGroup);
-			popupGroup.setPosition(LudoGame.scale * LudoGame.designWidth, 0);
+			popupGroup.setPosition(LudoScreen.scale * LudoScreen.designWidth, 0);
 
 			// The shade is twice the scaled screen and offset by one screen, so it covers the
 			// whole view wherever the group sits.
-			final Image trans = FontLoader.addImage(popupGroup, LudoGame.assetFolder + "trans2.png", -1 * LudoGame.scale
-					* LudoGame.designWidth, -1 * LudoGame.scale * LudoGame.designHeight,
-					2 * LudoGame.scale * LudoGame.designWidth, 2 * LudoGame.scale * LudoGame.designHeight, 1, 1,
+			final Image trans = FontLoader.addImage(popupGroup, LudoScreen.assetFolder + "trans2.png", -1 * LudoScreen.scale
+					* LudoScreen.designWidth, -1 * LudoScreen.scale * LudoScreen.designHeight,
+					2 * LudoScreen.scale * LudoScreen.designWidth, 2 * LudoScreen.scale * LudoScreen.designHeight, 1, 1,
 					false, Touchable.enabled, engine);
 
-			FontLoader.addImage(popupGroup, LudoGame.assetFolder + "dialog.png", 0.1f * LudoGame.designWidth, 0.4f * LudoGame.designHeight,
-					0.8f * LudoGame.designWidth, 0.45f * LudoGame.designWidth, 1, 1, true, Touchable.enabled, engine);
-			FontLoader.addLabel(popupGroup, "End Current Progress ? ", LudoGame.fontNormal, Color.WHITE, 0.475f * LudoGame.designWidth,
-					0.58f * LudoGame.designHeight, unitSize, unitSize, true, Touchable.disabled, false, 2);
+			FontLoader.addImage(popupGroup, LudoScreen.assetFolder + "dialog.png", 0.1f * LudoScreen.designWidth, 0.4f * LudoScreen.designHeight,
+					0.8f * LudoScreen.designWidth, 0.45f * LudoScreen.designWidth, 1, 1, true, Touchable.enabled, engine);
+			FontLoader.addLabel(popupGroup, "End Current Progress ? ", LudoScreen.fontNormal, Color.WHITE, 0.475f * LudoScreen.designWidth,
+					0.58f * LudoScreen.designHeight, unitSize, unitSize, true, Touchable.disabled, false, 2);
 
-			Actor yesCont = FontLoader.addButton(popupGroup, LudoGame.assetFolder + "btn1.png", 0.15f * LudoGame.designWidth,
-					0.48f * LudoGame.designHeight, 0.2f * LudoGame.designWidth, 0.09f * LudoGame.designWidth, 1, true,
+			Actor yesCont = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.15f * LudoScreen.designWidth,
+					0.48f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "yes", engine);
-			yesCont.setUserObject(FontLoader.addLabelContainer(popupGroup, "Yes", LudoGame.fontNormal, Color.WHITE, yesCont.getX() + yesCont.getWidth() * 0.335f,
-					yesCont.getY() + yesCont.getHeight() * 0.33f, LudoGame.designWidth * 0.05f, true, Touchable.disabled, false,
+			yesCont.setUserObject(FontLoader.addCaption(popupGroup, "Yes", LudoScreen.fontNormal, Color.WHITE, yesCont.getX() + yesCont.getWidth() * 0.335f,
+					yesCont.getY() + yesCont.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
 					2, ""));
 
-			Actor noCont = FontLoader.addButton(popupGroup, LudoGame.assetFolder + "btn1.png", 0.65f * LudoGame.designWidth,
-					0.48f * LudoGame.designHeight, 0.2f * LudoGame.designWidth, 0.09f * LudoGame.designWidth, 1, true,
+			Actor noCont = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.65f * LudoScreen.designWidth,
+					0.48f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "no", engine);
-			noCont.setUserObject(FontLoader.addLabelContainer(popupGroup, "Not", LudoGame.fontNormal, Color.WHITE, noCont.getX() + noCont.getWidth() * 0.335f,
-					noCont.getY() + noCont.getHeight() * 0.33f, LudoGame.designWidth * 0.05f, true, Touchable.disabled, false,
+			noCont.setUserObject(FontLoader.addCaption(popupGroup, "Not", LudoScreen.fontNormal, Color.WHITE, noCont.getX() + noCont.getWidth() * 0.335f,
+					noCont.getY() + noCont.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
 					2, ""));
 
-			final Actor soundCont = FontLoader.addButton(popupGroup, LudoGame.assetFolder + "btn1.png", 0.4f * LudoGame.designWidth,
-					0.41f * LudoGame.designHeight, 0.2f * LudoGame.designWidth, 0.09f * LudoGame.designWidth, 1, true,
-					Touchable.enabled, LudoGame.soundOff ? "soff" : "son", engine);
-			soundCont.setUserObject(FontLoader.addLabelContainer(popupGroup, "Sound", LudoGame.fontNormal, Color.WHITE,
+			final Actor soundCont = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.4f * LudoScreen.designWidth,
+					0.41f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
+					Touchable.enabled, LudoScreen.soundOn ? "soff" : "son", engine);
+			soundCont.setUserObject(FontLoader.addCaption(popupGroup, "Sound", LudoScreen.fontNormal, Color.WHITE,
 					soundCont.getX() + soundCont.getWidth() * 0.36f, soundCont.getY() + soundCont.getHeight() * 0.31f,
-					LudoGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+					LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
-			if (LudoGame.soundOff == true) {
+			if (LudoScreen.soundOn == true) {
 				soundCont.setColor(Color.DARK_GRAY);
 				((Label) ((Container) soundCont.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
 			}
 
 			popupGroup.addAction(Actions.sequence(
-					Actions.moveTo(0, 0, 0.35f, Interpolation.M),
+					Actions.moveTo(0, 0, 0.35f, Interpolation.pow2Out),
 					Actions.run(new Runnable() {
 
 						@Override
@@ -711,8 +712,8 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 										if (e != null && e.getName() != null) {
 
-											if (LudoGame.soundOff == false)
-												LudoGame.soundClick.play();
+											if (LudoScreen.soundOn == false)
+												LudoScreen.soundClick.play();
 
 											Container obj = (Container) e.getUserObject();
 											if (obj != null) {
@@ -737,20 +738,20 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 																}
 																System.out.println(" back has been pressed ");
 
-																LudoGame.uiStage.addAction(
+																LudoScreen.uiStage.addAction(
 																		Actions.sequence(Actions.fadeOut(0.25f), Actions.fadeIn(0.25f)));
 																stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable() {
 
 																	@Override
 																	public void run() {
-																		LudoGame.instance.setScreen(new MainMenuScreen(stage, engine));
+																		LudoScreen.instance.setScreen(new MainMenuScreen(stage, engine));
 																		transitioning = false;
 																	}
 																}), Actions.fadeIn(0.25f)));
 
 															} else if ("soff".equalsIgnoreCase(e.getName())) {
 																e.setName("son");
-																LudoGame.soundOff = false;
+																LudoScreen.soundOn = false;
 																e.setColor(Color.WHITE);
 																((Label) obj.getActor()).setColor(Color.WHITE);
 																((Label) ((Container) e.getUserObject()).getActor()).setColor(Color.WHITE);
@@ -758,7 +759,7 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 															} else if ("son".equalsIgnoreCase(e.getName())) {
 																e.setName("soff");
-																LudoGame.soundOff = true;
+																LudoScreen.soundOn = true;
 																e.setColor(Color.DARK_GRAY);
 																((Label) obj.getActor()).setColor(Color.DARK_GRAY);
 																popupGroup.setTouchable(Touchable.enabled);
@@ -766,8 +767,8 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 															} else if ("no".equalsIgnoreCase(e.getName())) {
 																trans.setVisible(false);
 																popupGroup.addAction(Actions.sequence(
-																		Actions.moveTo(-1 * LudoGame.designWidth * LudoGame.scale, 0,
-																				0.351f, Interpolation.M),
+																		Actions.moveTo(-1 * LudoScreen.designWidth * LudoScreen.scale, 0,
+																				0.351f, Interpolation.pow2Out),
 																		Actions.run(new Runnable() {
 
 																			@Override
@@ -809,32 +810,32 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 	 * moved to match the image.
 	 */
 	public void moveDiceTo(int index) {
-		if (LudoGame.playerCount == 2) {
+		if (LudoScreen.unusedCounterA == 2) {
 			if (index == 0) {
-				diceImage.setPosition(LudoGame.designWidth * 0.2575f, LudoGame.designHeight * 0.137f + marginY);
+				diceImage.setPosition(LudoScreen.designWidth * 0.2575f, LudoScreen.designHeight * 0.137f + marginY);
 
 			} else if (index == 1) {
-				diceImage.setPosition(LudoGame.designWidth * 0.606f, LudoGame.designHeight * 0.789f + marginY);
+				diceImage.setPosition(LudoScreen.designWidth * 0.606f, LudoScreen.designHeight * 0.789f + marginY);
 			}
 		} else {
 
 			if (index == 0) {
-				diceImage.setPosition(LudoGame.designWidth * 0.2575f, LudoGame.designHeight * 0.137f + marginY);
+				diceImage.setPosition(LudoScreen.designWidth * 0.2575f, LudoScreen.designHeight * 0.137f + marginY);
 
 			} else if (index == 1) {
-				diceImage.setPosition(LudoGame.designWidth * 0.2575f, LudoGame.designHeight * 0.789f + marginY);
+				diceImage.setPosition(LudoScreen.designWidth * 0.2575f, LudoScreen.designHeight * 0.789f + marginY);
 			}
 
 			else if (index == 2) {
-				diceImage.setPosition(LudoGame.designWidth * 0.606f, LudoGame.designHeight * 0.789f + marginY);
+				diceImage.setPosition(LudoScreen.designWidth * 0.606f, LudoScreen.designHeight * 0.789f + marginY);
 			}
 
 			else if (index == 3) {
-				diceImage.setPosition(LudoGame.designWidth * 0.606f, LudoGame.designHeight * 0.137f + marginY);
+				diceImage.setPosition(LudoScreen.designWidth * 0.606f, LudoScreen.designHeight * 0.137f + marginY);
 			}
 		}
 
-		diceAnimation.placeAt(diceImage.getX(), diceImage.getY());
+		diceAnimation.setPosition(diceImage.getX(), diceImage.getY());
 
 	}
 
@@ -843,35 +844,35 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 	 * from nameLabels, so the labels must be built first.
 	 */
 	public void fillPlayers() {
-		System.out.println(LudoGame.playerCount + " inside fillinglist ");
+		System.out.println(LudoScreen.unusedCounterA + " inside fillinglist ");
 
-		if (LudoGame.playerCount == 2) {
+		if (LudoScreen.unusedCounterA == 2) {
 
-			players[0] = new Lane((byte) 0, boardGroup, LudoGame.assetFolder + "p0", engine, (byte) 0, 6.2f * unitSize,
+			players[0] = new Lane((byte) 0, boardGroup, LudoScreen.assetFolder + "p0", engine, (byte) 0, 6.2f * unitSize,
 					boardTop - (9f * unitSize) - 0.3f * unitSize);
-			players[1] = new Lane((byte) 1, boardGroup, LudoGame.assetFolder + "p2", engine, (byte) 2, 6.3f * unitSize,
+			players[1] = new Lane((byte) 1, boardGroup, LudoScreen.assetFolder + "p2", engine, (byte) 2, 6.3f * unitSize,
 					boardTop - (7f * unitSize) - 0.2f * unitSize);
 
 		}
 
 		else {
-			if (LudoGame.playerCount > 2) {
-				players[0] = new Lane((byte) 0, boardGroup, LudoGame.assetFolder + "p0", engine, (byte) 0, 6.2f * unitSize,
+			if (LudoScreen.unusedCounterA > 2) {
+				players[0] = new Lane((byte) 0, boardGroup, LudoScreen.assetFolder + "p0", engine, (byte) 0, 6.2f * unitSize,
 						boardTop - (9f * unitSize) - 0.3f * unitSize);
-				players[1] = new Lane((byte) 1, boardGroup, LudoGame.assetFolder + "p1", engine, (byte) 1, 5.8f * unitSize,
+				players[1] = new Lane((byte) 1, boardGroup, LudoScreen.assetFolder + "p1", engine, (byte) 1, 5.8f * unitSize,
 						boardTop - (7f * unitSize) - 0.55f * unitSize);
-				players[2] = new Lane((byte) 2, boardGroup, LudoGame.assetFolder + "p2", engine, (byte) 2, 6.3f * unitSize,
+				players[2] = new Lane((byte) 2, boardGroup, LudoScreen.assetFolder + "p2", engine, (byte) 2, 6.3f * unitSize,
 						boardTop - (7f * unitSize) - 0.2f * unitSize);
 
 			}
 
-			if (LudoGame.playerCount == 4) {
-				players[3] = new Lane((byte) 3, boardGroup, LudoGame.assetFolder + "p3", engine, (byte) 3, 8.1f * unitSize,
+			if (LudoScreen.unusedCounterA == 4) {
+				players[3] = new Lane((byte) 3, boardGroup, LudoScreen.assetFolder + "p3", engine, (byte) 3, 8.1f * unitSize,
 						boardTop - (7f * unitSize) - 0.55f * unitSize);
 			}
 		}
 
-		for (byte i = 0; i < LudoGame.playerCount; i++) {
+		for (byte i = 0; i < LudoScreen.unusedCounterA; i++) {
 			players[i].label = nameLabels[i].getText().toString();
 			System.out.println(i + " parent name " + players[i].label);
 		}
@@ -879,8 +880,8 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 	}
 
 	public void rollDice() {
-		if (LudoGame.soundOff == false)
-			LudoGame.soundDice.play();
+		if (LudoScreen.soundOn == false)
+			LudoScreen.soundDice.play();
 
 		if (diceAnimation != null)
 			diceAnimation.reset();
@@ -902,14 +903,14 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 					if (players[currentTurn].lastRolls[0] == 6 || players[currentTurn].lastRolls[1] == 6
 							|| players[currentTurn].activeCount > 0) {
 						if (players[currentTurn].activeCount <= 0) {
-							diceValue = LudoGame.random.nextInt(6) + 1;
+							diceValue = LudoScreen.random.nextInt(6) + 1;
 							System.out.println(" non active " + diceValue);
 						} else {
 							if (players[currentTurn].lastRolls[0] == 6 && players[currentTurn].lastRolls[1] == 6) {
-								diceValue = LudoGame.random.nextInt(5) + 1;
+								diceValue = LudoScreen.random.nextInt(5) + 1;
 								System.out.println(" thrice six active " + diceValue);
 							} else {
-								diceValue = LudoGame.random.nextInt(6) + 1;
+								diceValue = LudoScreen.random.nextInt(6) + 1;
 
 								System.out.println(" normal  " + diceValue);
 							}
@@ -930,7 +931,7 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 					if (diceValue > 0 && diceValue <= 6)
 						diceImage.setDrawable(
 								new SpriteDrawable(new Sprite(
-										FontLoader.getTexture(LudoGame.assetFolder + diceValue + ".png"))));
+										FontLoader.loadTexture(LudoScreen.assetFolder + diceValue + ".png"))));
 					System.out.println(" dice animation  finished " + diceValue);
 				}
 			}), Actions.delay(0.51f), Actions.run(new Runnable() {
@@ -1049,8 +1050,8 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 	 */
 	public void showResult() {
 		if (overlayGroup == null) {
-			if (LudoGame.soundOff == false)
-				LudoGame.soundPass.play();
+			if (LudoScreen.soundOn == false)
+				LudoScreen.soundPass.play();
 
 			transitioning = true;
 			boardGroup.setTouchable(Touchable.disabled);
@@ -1058,29 +1059,29 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 			overlayGroup = new Group();
 			// Starts one scaled screen above and slides down to 0.
-			overlayGroup.setPosition(0, LudoGame.scale * LudoGame.designHeight);
+			overlayGroup.setPosition(0, LudoScreen.scale * LudoScreen.designHeight);
 			stage.addActor(overlayGroup);
 
-			final Image trans = FontLoader.addImage(overlayGroup, LudoGame.assetFolder + "trans2.png",
-					-1 * LudoGame.designWidth * LudoGame.scale, -1 * LudoGame.designHeight * LudoGame.scale,
-					LudoGame.scale * 2 * LudoGame.designWidth, LudoGame.designHeight * (LudoGame.scale * 2), 1, 1,
+			final Image trans = FontLoader.addImage(overlayGroup, LudoScreen.assetFolder + "trans2.png",
+					-1 * LudoScreen.designWidth * LudoScreen.scale, -1 * LudoScreen.designHeight * LudoScreen.scale,
+					LudoScreen.scale * 2 * LudoScreen.designWidth, LudoScreen.designHeight * (LudoScreen.scale * 2), 1, 1,
 					false, Touchable.disabled, engine);
 
-			LudoGame.totalBattles++;
+			LudoScreen.bestLudo++;
 
 			if (markerImage != null) {
 				markerImage.clearActions();
 				markerImage.setVisible(false);
 			}
 
-			FontLoader.addImage(overlayGroup, LudoGame.assetFolder + "dialog.png", 0.1f * LudoGame.designWidth,
-					0.4f * LudoGame.designHeight, 0.8f * LudoGame.designWidth, 0.64f * LudoGame.designWidth, 1, 1, true,
+			FontLoader.addImage(overlayGroup, LudoScreen.assetFolder + "dialog.png", 0.1f * LudoScreen.designWidth,
+					0.4f * LudoScreen.designHeight, 0.8f * LudoScreen.designWidth, 0.64f * LudoScreen.designWidth, 1, 1, true,
 					Touchable.disabled, engine).setName("refdtry");
 
 			// index stays -1 if no lane has rank 1.
 			byte index = -1;
 
-			for (byte i = 0; i < LudoGame.playerCount; i++) {
+			for (byte i = 0; i < LudoScreen.unusedCounterA; i++) {
 				if (players[i] != null && players[i].rank == 1) {
 					index = i;
 					System.out.println(index + " parent obj " + players[i].rank);
@@ -1090,45 +1091,45 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 			// With one human, whatever the player count, show a You/Cpu verdict with the battle
 			// and win totals.
-			if ((LudoGame.playerCount == 2 && LudoGame.humanCount == 1)
-					|| (LudoGame.playerCount == 3 && LudoGame.humanCount == 1)
-					|| (LudoGame.playerCount == 4 && LudoGame.humanCount == 1)) {
+			if ((LudoScreen.unusedCounterA == 2 && LudoScreen.unusedCounterB == 1)
+					|| (LudoScreen.unusedCounterA == 3 && LudoScreen.unusedCounterB == 1)
+					|| (LudoScreen.unusedCounterA == 4 && LudoScreen.unusedCounterB == 1)) {
 
-				if (((LudoGame.playerCount == 2 && LudoGame.humanCount == 1)
-						|| (LudoGame.playerCount == 3 && LudoGame.humanCount == 1)
-						|| (LudoGame.playerCount == 4 && LudoGame.humanCount == 1))
+				if (((LudoScreen.unusedCounterA == 2 && LudoScreen.unusedCounterB == 1)
+						|| (LudoScreen.unusedCounterA == 3 && LudoScreen.unusedCounterB == 1)
+						|| (LudoScreen.unusedCounterA == 4 && LudoScreen.unusedCounterB == 1))
 						&& isHuman(index) == true) {
-					LudoGame.userWins++;
-					FontLoader.addLabel(overlayGroup, "You Are The Winner", LudoGame.fontMedium, Color.WHITE,
-							0.495f * LudoGame.designWidth, 0.75f * LudoGame.designHeight, unitSize * 0.1f, unitSize * 0.1f,
+					LudoScreen.userWinsLudo++;
+					FontLoader.addLabel(overlayGroup, "You Are The Winner", LudoScreen.fontMedium, Color.WHITE,
+							0.495f * LudoScreen.designWidth, 0.75f * LudoScreen.designHeight, unitSize * 0.1f, unitSize * 0.1f,
 							true, Touchable.disabled, false, 2);
 
 				}
 
-				else if (((LudoGame.playerCount == 2 && LudoGame.humanCount == 1)
-						|| (LudoGame.playerCount == 3 && LudoGame.humanCount == 1)
-						|| (LudoGame.playerCount == 4 && LudoGame.humanCount == 1)) && isHuman(index) == false) {
-					FontLoader.addLabel(overlayGroup, "Cpu Is The Winner", LudoGame.fontMedium, Color.WHITE,
-							0.495f * LudoGame.designWidth, 0.75f * LudoGame.designHeight, unitSize * 0.1f, unitSize * 0.1f,
+				else if (((LudoScreen.unusedCounterA == 2 && LudoScreen.unusedCounterB == 1)
+						|| (LudoScreen.unusedCounterA == 3 && LudoScreen.unusedCounterB == 1)
+						|| (LudoScreen.unusedCounterA == 4 && LudoScreen.unusedCounterB == 1)) && isHuman(index) == false) {
+					FontLoader.addLabel(overlayGroup, "Cpu Is The Winner", LudoScreen.fontMedium, Color.WHITE,
+							0.495f * LudoScreen.designWidth, 0.75f * LudoScreen.designHeight, unitSize * 0.1f, unitSize * 0.1f,
 							true, Touchable.disabled, false, 2);
 
 				}
 
-				FontLoader.addImage(overlayGroup, LudoGame.assetFolder + "in1.png", 0.11f * LudoGame.designWidth,
-						0.695f * LudoGame.designHeight, 0.78f * LudoGame.designWidth, 0.005f * LudoGame.designWidth,
+				FontLoader.addImage(overlayGroup, LudoScreen.assetFolder + "in1.png", 0.11f * LudoScreen.designWidth,
+						0.695f * LudoScreen.designHeight, 0.78f * LudoScreen.designWidth, 0.005f * LudoScreen.designWidth,
 						1, 1, true, Touchable.disabled, engine).setName("refdtry");
-				FontLoader.addLabel(overlayGroup, "Total Battle", LudoGame.fontNormal, Color.WHITE, 0.3f * LudoGame.designWidth,
-						0.65f * LudoGame.designHeight, unitSize * 0.1f, unitSize * 0.1f, true, Touchable.disabled, false,
+				FontLoader.addLabel(overlayGroup, "Total Battle", LudoScreen.fontNormal, Color.WHITE, 0.3f * LudoScreen.designWidth,
+						0.65f * LudoScreen.designHeight, unitSize * 0.1f, unitSize * 0.1f, true, Touchable.disabled, false,
 						2);
-				FontLoader.addLabel(overlayGroup, "You Won", LudoGame.fontNormal, Color.WHITE, 0.7f * LudoGame.designWidth,
-						0.65f * LudoGame.designHeight, unitSize * 0.1f, unitSize * 0.1f, true, Touchable.disabled, false,
+				FontLoader.addLabel(overlayGroup, "You Won", LudoScreen.fontNormal, Color.WHITE, 0.7f * LudoScreen.designWidth,
+						0.65f * LudoScreen.designHeight, unitSize * 0.1f, unitSize * 0.1f, true, Touchable.disabled, false,
 						2);
 
-				FontLoader.addLabel(overlayGroup, "" + LudoGame.totalBattles, LudoGame.fontNormal, Color.WHITE,
-						0.3f * LudoGame.designWidth, 0.6f * LudoGame.designHeight, unitSize * 0.1f, unitSize * 0.1f, true,
+				FontLoader.addLabel(overlayGroup, "" + LudoScreen.bestLudo, LudoScreen.fontNormal, Color.WHITE,
+						0.3f * LudoScreen.designWidth, 0.6f * LudoScreen.designHeight, unitSize * 0.1f, unitSize * 0.1f, true,
 						Touchable.disabled, false, 2);
-				FontLoader.addLabel(overlayGroup, "" + LudoGame.userWins, LudoGame.fontNormal, Color.WHITE,
-						0.7f * LudoGame.designWidth, 0.6f * LudoGame.designHeight, unitSize * 0.1f, unitSize * 0.1f, true,
+				FontLoader.addLabel(overlayGroup, "" + LudoScreen.userWinsLudo, LudoScreen.fontNormal, Color.WHITE,
+						0.7f * LudoScreen.designWidth, 0.6f * LudoScreen.designHeight, unitSize * 0.1f, unitSize * 0.1f, true,
 						Touchable.disabled, false, 2);
 			}
 
@@ -1137,24 +1138,24 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 				// index 3 gives "Cpu 2"; with a single CPU the number is dropped.
 				FontLoader.addLabel(overlayGroup,
 						((isHuman(index) ? "Player " + (index + 1)
-								: ("Cpu " + (LudoGame.cpuCount == 1 ? "" : (index - LudoGame.humanCount + 1))))
+								: ("Cpu " + (LudoScreen.unusedCounterC == 1 ? "" : (index - LudoScreen.unusedCounterB + 1))))
 								+ " Is The Winner"),
-						LudoGame.fontMedium, Color.WHITE, 0.495f * LudoGame.designWidth,
-						0.75f * LudoGame.designHeight, unitSize * 0.1f, unitSize * 0.1f, true, Touchable.disabled, false,
+						LudoScreen.fontMedium, Color.WHITE, 0.495f * LudoScreen.designWidth,
+						0.75f * LudoScreen.designHeight, unitSize * 0.1f, unitSize * 0.1f, true, Touchable.disabled, false,
 						2);
 
-				FontLoader.addImage(overlayGroup, LudoGame.assetFolder + "in1.png", 0.11f * LudoGame.designWidth,
-						0.695f * LudoGame.designHeight, 0.78f * LudoGame.designWidth, 0.005f * LudoGame.designWidth,
+				FontLoader.addImage(overlayGroup, LudoScreen.assetFolder + "in1.png", 0.11f * LudoScreen.designWidth,
+						0.695f * LudoScreen.designHeight, 0.78f * LudoScreen.designWidth, 0.005f * LudoScreen.designWidth,
 						1, 1, true, Touchable.disabled, engine).setName("refdtry");
 				// One row per rank, each 0.1 designWidth below the last; a rank no lane holds
 				// leaves a gap.
-				for (byte i = 1; i <= LudoGame.playerCount; i++) {
-					for (byte j = 0; j < LudoGame.playerCount; j++) {
+				for (byte i = 1; i <= LudoScreen.unusedCounterA; i++) {
+					for (byte j = 0; j < LudoScreen.unusedCounterA; j++) {
 						if (players[j] != null && players[j].rank == i) {
 
-							FontLoader.addLabel(overlayGroup, players[j].label + " is    " + ordinalLabel(i), LudoGame.fontMedium,
-									Color.WHITE, 0.495f * LudoGame.designWidth,
-									LudoGame.designHeight * 0.67f - ((i - 1) * (LudoGame.designWidth * 0.1f)),
+							FontLoader.addLabel(overlayGroup, players[j].label + " is    " + ordinalLabel(i), LudoScreen.fontMedium,
+									Color.WHITE, 0.495f * LudoScreen.designWidth,
+									LudoScreen.designHeight * 0.67f - ((i - 1) * (LudoScreen.designWidth * 0.1f)),
 									unitSize * 0.1f, unitSize * 0.1f, true, Touchable.disabled, false, 2);
 
 						}
@@ -1163,25 +1164,25 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 				}
 			}
 
-			Actor dbtn = FontLoader.addButton(overlayGroup, LudoGame.assetFolder + "btn1.png", 0.1f * LudoGame.designWidth,
-					0.4f * LudoGame.designHeight, 0.2f * LudoGame.designWidth, 0.09f * LudoGame.designWidth, 1, true,
+			Actor dbtn = FontLoader.addButton(overlayGroup, LudoScreen.assetFolder + "btn1.png", 0.1f * LudoScreen.designWidth,
+					0.4f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "home", engine);
-			dbtn.setUserObject(FontLoader.addLabelContainer(overlayGroup, "Home", LudoGame.fontNormal, Color.WHITE,
-					dbtn.getX() + dbtn.getWidth() * 0.335f, dbtn.getY() + dbtn.getHeight() * 0.33f, LudoGame.designWidth * 0.05f, true,
+			dbtn.setUserObject(FontLoader.addCaption(overlayGroup, "Home", LudoScreen.fontNormal, Color.WHITE,
+					dbtn.getX() + dbtn.getWidth() * 0.335f, dbtn.getY() + dbtn.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true,
 					Touchable.disabled, false, 2, ""));
 
-			Actor rctbtn = FontLoader.addButton(overlayGroup, LudoGame.assetFolder + "btn1.png", 0.4f * LudoGame.designWidth,
-					0.4f * LudoGame.designHeight, 0.2f * LudoGame.designWidth, 0.09f * LudoGame.designWidth, 1, true,
+			Actor rctbtn = FontLoader.addButton(overlayGroup, LudoScreen.assetFolder + "btn1.png", 0.4f * LudoScreen.designWidth,
+					0.4f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "rate", engine);
-			rctbtn.setUserObject(FontLoader.addLabelContainer(overlayGroup, "Rate", LudoGame.fontNormal, Color.WHITE, rctbtn.getX() + rctbtn.getWidth() * 0.335f,
-					rctbtn.getY() + rctbtn.getHeight() * 0.33f, LudoGame.designWidth * 0.05f, true, Touchable.disabled, false,
+			rctbtn.setUserObject(FontLoader.addCaption(overlayGroup, "Rate", LudoScreen.fontNormal, Color.WHITE, rctbtn.getX() + rctbtn.getWidth() * 0.335f,
+					rctbtn.getY() + rctbtn.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
 					2, ""));
 
-			Actor rbtn = FontLoader.addButton(overlayGroup, LudoGame.assetFolder + "btn1.png", 0.7f * LudoGame.designWidth,
-					0.4f * LudoGame.designHeight, 0.2f * LudoGame.designWidth, 0.09f * LudoGame.designWidth, 1, true,
+			Actor rbtn = FontLoader.addButton(overlayGroup, LudoScreen.assetFolder + "btn1.png", 0.7f * LudoScreen.designWidth,
+					0.4f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "retry", engine);
-			rbtn.setUserObject(FontLoader.addLabelContainer(overlayGroup, "Play", LudoGame.fontNormal, Color.WHITE, rbtn.getX() + rbtn.getWidth() * 0.335f,
-					rbtn.getY() + rbtn.getHeight() * 0.33f, LudoGame.designWidth * 0.05f, true, Touchable.disabled, false,
+			rbtn.setUserObject(FontLoader.addCaption(overlayGroup, "Play", LudoScreen.fontNormal, Color.WHITE, rbtn.getX() + rbtn.getWidth() * 0.335f,
+					rbtn.getY() + rbtn.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
 					2, ""));
 
 			overlayGroup.addListener(new InputListener() {
@@ -1213,7 +1214,7 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 												stage.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
 													@Override
 													public void run() {
-														LudoGame.instance.setScreen(new LudoScreen(stage, engine));
+														LudoScreen.instance.setScreen(new GameScreen(stage, engine));
 
 													}
 
@@ -1222,13 +1223,13 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 												if (e.getName().equals("rate")) {
 													// The store link opens before the menu fade starts.
-													GdxContext.net.openURI(LudoGame.instance.session.getStoreUrl());
+													Gdx.net.openURI(LudoScreen.instance.screenListener.getStoreUrl());
 												}
 												stage.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
 
 													@Override
 													public void run() {
-														LudoGame.instance.setScreen(new MainMenuScreen(stage, engine));
+														LudoScreen.instance.setScreen(new MainMenuScreen(stage, engine));
 														transitioning = false;
 													}
 												}), Actions.fadeIn(0.5f)));
@@ -1243,12 +1244,12 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 			});
 
-			overlayGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+			overlayGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
 					trans.setVisible(true);
-					GameSession session = LudoGame.instance.session;
+					GameSession session = LudoScreen.instance.screenListener;
 					if (session != null)
 						session.onResultShown();
 				}
@@ -1261,14 +1262,14 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 	@Override
 	public void pause() {
 
-		paused = false;
+		paused = true;
 
 	}
 
 	@Override
 	public void resume() {
 
-		paused = true;
+		paused = false;
 	}
 
 	/**
@@ -1285,7 +1286,7 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 		playGroup = new Group();
 		stage.addActor(playGroup);
-		GameSession session = LudoGame.instance.session;
+		GameSession session = LudoScreen.instance.screenListener;
 		if (session != null) {
 			session.onScreenShown(false, true);
 		}
@@ -1294,24 +1295,24 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 		diceFrames = new TextureRegion[6];
 
 		for (int i = 0; i < 6; i++) {
-			diceFrames[i] = new TextureRegion(FontLoader.loadTexture(LudoGame.assetFolder + "spr" + i + ".png", engine));
+			diceFrames[i] = new TextureRegion(FontLoader.loadTexture(LudoScreen.assetFolder + "spr" + i + ".png", engine));
 		}
 
 		layoutBoard();
 
 		// Built hidden (visible false); the Finish label copies that visibility.
-		endButton = FontLoader.addButton(playGroup, LudoGame.assetFolder + "btn1.png", 0.425f * LudoGame.designWidth,
-				0.935f * LudoGame.designHeight, 0.15f * LudoGame.designWidth, 0.09f * LudoGame.designWidth, 1, false,
+		endButton = FontLoader.addButton(playGroup, LudoScreen.assetFolder + "btn1.png", 0.425f * LudoScreen.designWidth,
+				0.935f * LudoScreen.designHeight, 0.15f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, false,
 				Touchable.enabled, "end", engine);
-		endButton.setUserObject(FontLoader.addLabelContainer(playGroup, "Finish", LudoGame.fontSmall, Color.WHITE,
+		endButton.setUserObject(FontLoader.addCaption(playGroup, "Finish", LudoScreen.fontSmall, Color.WHITE,
 				endButton.getX() + endButton.getWidth() * 0.335f, endButton.getY() + endButton.getHeight() * 0.33f,
-				LudoGame.designWidth * 0.05f, endButton.isVisible(), Touchable.disabled, false, 2, ""));
+				LudoScreen.designWidth * 0.05f, endButton.isVisible(), Touchable.disabled, false, 2, ""));
 
-		Actor bbtn = FontLoader.addButton(playGroup, LudoGame.assetFolder + "btn1.png", 0.01f * LudoGame.designWidth,
-				0.935f * LudoGame.designHeight, 0.15f * LudoGame.designWidth, 0.09f * LudoGame.designWidth, 1, true,
+		Actor bbtn = FontLoader.addButton(playGroup, LudoScreen.assetFolder + "btn1.png", 0.01f * LudoScreen.designWidth,
+				0.935f * LudoScreen.designHeight, 0.15f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 				Touchable.enabled, "back", engine);
-		bbtn.setUserObject(FontLoader.addLabelContainer(playGroup, "Back", LudoGame.fontSmall, Color.WHITE, bbtn.getX() + bbtn.getWidth() * 0.335f,
-				bbtn.getY() + bbtn.getHeight() * 0.33f, LudoGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+		bbtn.setUserObject(FontLoader.addCaption(playGroup, "Back", LudoScreen.fontSmall, Color.WHITE, bbtn.getX() + bbtn.getWidth() * 0.335f,
+				bbtn.getY() + bbtn.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
 		playGroup.addListener(new InputListener() {
 			@Override
@@ -1321,8 +1322,8 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 					final Actor e = playGroup.hit(x, y, true);
 					if (e != null && e.getName() != null) {
 						playGroup.setTouchable(Touchable.disabled);
-						if (LudoGame.soundOff == false)
-							LudoGame.soundClick.play();
+						if (LudoScreen.soundOn == false)
+							LudoScreen.soundClick.play();
 
 						Container obj = (Container) e.getUserObject();
 						if (obj != null) {
@@ -1360,18 +1361,18 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 		// Keys go through InputRouter to this screen; catching the back key keeps it from closing
 		// the app.
-		GdxContext.input.setInputProcessor(new InputRouter(this, stage));
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
 
-		GdxContext.input.setCatchBackKey(true);
+		Gdx.input.setCatchBackKey(true);
 
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360;
-		stage.getCamera().a.d = 640;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360;
+		stage.getCamera().position.y = 640;
+		stage.getCamera().update();
 
 	}
 
@@ -1415,14 +1416,14 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 
 	@Override
 	public void render(float delta) {
-		GdxContext.gl.glClearColor(0f, 0f, 0, 1);
-		GdxContext.gl.glClear(16384);
+		Gdx.gl.glClearColor(0f, 0f, 0, 1);
+		Gdx.gl.glClear(16384);
 
 		// Actors and the engine advance only when not paused; both stages are still drawn so the
 		// frame stays on screen.
 		if (!paused) {
 
-			LudoGame.uiStage.act();
+			LudoScreen.uiStage.act();
 
 			stage.act();
 
@@ -1431,7 +1432,7 @@ public class LudoScreen extends ScreenBase implements ScreenListener {
 		}
 		// The background lives in screenGroup on uiStage, so uiStage must draw first to sit under
 		// the board.
-		LudoGame.uiStage.draw();
+		LudoScreen.uiStage.draw();
 		stage.draw();
 
 	}
