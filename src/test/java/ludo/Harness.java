@@ -1,5 +1,8 @@
 package ludo;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.RETURNS_DEFAULTS;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
@@ -11,9 +14,13 @@ import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -38,6 +45,7 @@ public class Harness {
 	public static final String STORE = "https://store.test/ludo";
 	public static final Net net = mock(Net.class);
 	public static final GameSession session = mock(GameSession.class);
+	private static LudoScreen current;
 
 	static {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -90,7 +98,11 @@ public class Harness {
 	 * A new start that keeps the Preferences.
 	 */
 	public static LudoScreen open() {
-		LudoScreen game = new LudoScreen(session);
+		if (current != null) {
+			// The last start quits, as the program does, so its screen is hidden.
+			current.setScreen(null);
+		}
+		LudoScreen game = current = new LudoScreen(session);
 		game.create();
 		game.resize(720, 1280);
 		return game;
@@ -100,6 +112,16 @@ public class Harness {
 		for (int frame = 0; frame < seconds * 30; frame++) {
 			game.render();
 		}
+	}
+
+	/**
+	 * Renders frames until the condition holds, for at most the given seconds.
+	 */
+	public static void runUntil(LudoScreen game, BooleanSupplier condition, float seconds) {
+		for (int frame = 0; frame < seconds * 30 && !condition.getAsBoolean(); frame++) {
+			game.render();
+		}
+		if (!condition.getAsBoolean()) throw new AssertionError("still waiting after " + seconds + " s");
 	}
 
 	/**
@@ -149,6 +171,27 @@ public class Harness {
 			if (actor instanceof Label) texts.add(((Label) actor).getText().toString().trim());
 			if (actor instanceof Group) collect((Group) actor, texts);
 		}
+	}
+
+	/**
+	 * BACK or Escape during a match: the end dialog mutes, Not closes it and the match goes on,
+	 * Yes goes to the menu.
+	 */
+	public static void checkEndDialog(LudoScreen game, Supplier<Group> dialog) {
+		InputProcessor screen = (InputProcessor) game.getScreen();
+		screen.keyDown(Keys.ESCAPE);
+		run(game, 1);
+		assertTrue(texts(game).contains("End Current Progress ?"));
+		press(game, "son");
+		assertTrue(LudoScreen.soundOn);
+		press(game, "no");
+		assertNull(dialog.get());
+		assertSame(screen, game.getScreen());
+
+		screen.keyDown(Keys.BACK);
+		run(game, 1);
+		press(game, "yes");
+		assertTrue(game.getScreen() instanceof MainMenuScreen);
 	}
 
 	/**

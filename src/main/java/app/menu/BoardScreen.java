@@ -843,6 +843,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 												dialogOpen = false;
 											}
 										}), Actions.fadeIn(0.2f)));;
+								if (actor.getName().equals("rate"))Gdx.net.openURI(LudoScreen.instance.screenListener.getStoreUrl());
 							}
 						})));
 						resultGroup.setTouchable(Touchable.enabled);
