@@ -135,6 +135,17 @@ public class GameScreenTest {
 	}
 
 	@Test
+	public void theBoardMovesAgainAfterPauseAndResume() {
+		LudoScreen game = match();
+		game.pause();
+		game.resume();
+		LudoScreen.random = dice(1);
+		play(game).rollDice();
+		run(game, 1);
+		assertEquals(6, GameScreen.players[0].lastRolls[1]);
+	}
+
+	@Test
 	public void aSixInTheLastTwoRollsIsNotForced() {
 		LudoScreen game = match();
 		GameScreen.players[0].lastRolls[1] = 6;
