@@ -29,7 +29,7 @@ public class FontLoader {
 	}
 
 	public static Texture loadTexture(String path, Board board) {
-		board.load(path, Texture.class);
+		if (!board.isLoaded(path)) board.load(path, Texture.class);
 		return board.finishLoadingAsset(path);
 	}
 
