@@ -142,6 +142,7 @@ public class LudoScreen extends Game {
 		soundWin.dispose();
 		soundPawn.dispose();
 		soundRight.dispose();
+		soundOpen.dispose();
 		board.dispose();
 	
 	}

@@ -69,6 +69,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public static Label infoLabel;
 
 	boolean transitioning;
+	Boolean heldTurn;
 
 	static boolean[] reachable = new boolean[4];
 	static boolean[] capturable = new boolean[4];
@@ -322,10 +323,11 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Passes the turn on, wrapping past the last player to 0. Does nothing while the exit dialog
-	 * is open, so turns freeze behind it.
+	 * Passes the turn on, wrapping past the last player to 0. While the exit dialog is open it is
+	 * held in heldTurn, so turns freeze behind it, and runs once "no" closes the dialog.
 	 */
 	public void changeTurn(boolean advance) {
+		heldTurn = popupGroup == null ? null : advance;
 		if (popupGroup == null) {
 
 			if (advance) {
@@ -711,6 +713,9 @@ public class GameScreen extends InputAdapter implements Screen {
 										final Actor e = popupGroup.hit(x, y, true);
 
 										if (e != null && e.getName() != null) {
+											// Off until a sound branch turns it back on, so a second
+											// tap cannot run "yes" twice.
+											popupGroup.setTouchable(Touchable.disabled);
 
 											if (LudoScreen.soundOn == false)
 												LudoScreen.soundClick.play();
@@ -778,6 +783,7 @@ public class GameScreen extends InputAdapter implements Screen {
 																					popupGroup.remove();
 																					popupGroup = null;
 																				}
+																				if (heldTurn != null) changeTurn(heldTurn);
 																				// Reset here too, or the back key would stay blocked
 																				// after the dialog closes.
 																				transitioning = false;
@@ -1221,7 +1227,7 @@ public class GameScreen extends InputAdapter implements Screen {
 												}), Actions.fadeIn(0.5f)));
 											} else {
 
-												if (e.getName().equals("rate")) {
+												if (e.getName().equals("rate") && LudoScreen.instance.screenListener != null) {
 													// The store link opens before the menu fade starts.
 													Gdx.net.openURI(LudoScreen.instance.screenListener.getStoreUrl());
 												}

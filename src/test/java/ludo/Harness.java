@@ -7,6 +7,8 @@ import static org.mockito.Mockito.RETURNS_DEFAULTS;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.mockito.Mockito.withSettings;
 
@@ -190,7 +192,11 @@ public class Harness {
 
 		screen.keyDown(Keys.BACK);
 		run(game, 1);
+		// A quick second tap on Yes opens no second menu.
+		clearInvocations(session);
+		tap(find(game, "yes"));
 		press(game, "yes");
+		verify(session, times(1)).onScreenShown(false, true);
 		assertTrue(game.getScreen() instanceof MainMenuScreen);
 	}
 

@@ -18,6 +18,8 @@ import java.util.Random;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
+
 
 import game.board.Lane;
 import game.board.Piece;
@@ -254,6 +256,22 @@ public class GameScreenTest {
 		assertTrue(texts(game).contains("1st"));
 		assertTrue(texts(game).contains("You Are The Winner"));
 		assertEquals(1, LudoScreen.userWinsLudo);
+	}
+
+	@Test
+	public void aTurnThatEndsBehindTheEndDialogGoesOnWhenItCloses() {
+		LudoScreen game = match();
+		GameScreen play = play(game);
+		put(GameScreen.players[0].cells[0], 10);
+		LudoScreen.random = dice(1);
+		tap(play.diceImage);
+		play.keyDown(Keys.ESCAPE);
+		run(game, 2);
+		assertEquals(11, GameScreen.players[0].cells[0].step);
+		assertEquals(0, GameScreen.currentTurn);
+
+		press(game, "no");
+		assertEquals(1, GameScreen.currentTurn);
 	}
 
 	@Test

@@ -257,6 +257,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 							final Actor actor = settingsGroup.hit(x, y, true);
 							if (actor == null)return false;;
 							if (actor.getName() == null)return false;
+							settingsGroup.setTouchable(Touchable.disabled);
 							if(!LudoScreen.soundOn)LudoScreen.soundClick.play();
 							Container cont=(Container)actor.getUserObject();
 							if(cont!=null)cont.addAction(Actions.sequence(Actions.scaleTo(0.95f,0.95f,0.1f),Actions.scaleTo(1,1,0.1f)));
@@ -843,10 +844,13 @@ public class BoardScreen extends InputAdapter implements Screen {
 												dialogOpen = false;
 											}
 										}), Actions.fadeIn(0.2f)));;
-								if (actor.getName().equals("rate"))Gdx.net.openURI(LudoScreen.instance.screenListener.getStoreUrl());
+								if (actor.getName().equals("rate")){
+									if (LudoScreen.instance.screenListener != null)Gdx.net.openURI(LudoScreen.instance.screenListener.getStoreUrl());
+									// Only Rate leaves the dialog up, so only it takes touch again.
+									resultGroup.setTouchable(Touchable.enabled);
+								}
 							}
 						})));
-						resultGroup.setTouchable(Touchable.enabled);
 						return false;
 					}
 			});

@@ -3,6 +3,7 @@ package app.menu;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -40,6 +41,9 @@ class DialogListener extends InputListener
             final Actor target = this.screen.playerPanel.hit( x, y, true );
             if ( target != null && target.getName() != null )
             {
+                // Off until the cpu step rebuilds the panel, so a second tap cannot start a
+                // second game.
+                this.screen.playerPanel.setTouchable( Touchable.disabled );
                 if ( !LudoScreen.soundOn )
                 {
                     LudoScreen.soundClick.play();

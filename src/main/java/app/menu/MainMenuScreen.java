@@ -201,7 +201,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
                                     {
                                         // Rate opens the store link and then closes the dialog the
                                         // same way as No.
-                                        if ( "rate".equals( target.getName() ) )
+                                        if ( "rate".equals( target.getName() ) && LudoScreen.instance.screenListener != null )
                                         {
                                             Gdx.net.openURI( LudoScreen.instance.screenListener.getStoreUrl() );
                                         }
@@ -313,6 +313,12 @@ public class MainMenuScreen extends InputAdapter implements Screen
                     final Actor target = MainMenuScreen.this.menuGroup.hit( x, y, true );
                     if ( target != null && target.getName() != null )
                     {
+                        // Every press locks menu input. The sound and rate branches unlock
+                        // it at once, while ludo, snake and exit leave it locked for their
+                        // dialog to release. It locks before the press pulse, so neither the
+                        // back key nor another button acts while the pulse runs.
+                        MainMenuScreen.this.inputLocked = true;
+                        MainMenuScreen.this.menuGroup.setTouchable( Touchable.disabled );
                         if ( !LudoScreen.soundOn )
                         {
                             LudoScreen.soundClick.play();
@@ -333,11 +339,6 @@ public class MainMenuScreen extends InputAdapter implements Screen
                             @Override
                             public void run()
                             {
-                                // Every press locks menu input. The sound and rate branches unlock
-                                // it at once, while ludo, snake and exit leave it locked for their
-                                // dialog to release.
-                                MainMenuScreen.this.inputLocked = true;
-                                MainMenuScreen.this.menuGroup.setTouchable( Touchable.disabled );
                                 if ( "soff".equalsIgnoreCase( target.getName() ) )
                                 {
                                     // The name flips with the state, so the next press takes the

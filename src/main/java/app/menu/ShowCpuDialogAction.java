@@ -24,6 +24,7 @@ class ShowCpuDialogAction implements Runnable {
         if (LudoScreen.unusedCounterB < 4) {
             // rebuild the panel with the cpu choices
             this.action.listener.screen.playerPanel.clearChildren();
+            this.action.listener.screen.playerPanel.setTouchable(Touchable.enabled);
             // The kept actors are re-added. The close caption is the close button's user object.
             this.action.listener.screen.playerPanel.addActor(this.action.listener.backdrop);
             this.action.listener.screen.playerPanel.addActor(this.action.listener.dialogPanel);

@@ -11,6 +11,8 @@ import static ludo.Harness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import java.util.ArrayList;
@@ -93,7 +95,11 @@ public class BoardScreenTest {
 
 		press(game, "rate");
 		verify(Gdx.net).openURI(Harness.STORE);
+		// A quick second tap on Play starts no second match.
+		clearInvocations(Harness.session);
+		tap(find(game, "retry"));
 		press(game, "retry");
+		verify(Harness.session, times(1)).onScreenShown(false, true);
 		assertTrue(game.getScreen() instanceof BoardScreen);
 		assertTrue(game.getScreen() != board);
 		press(game, "back");

@@ -4,6 +4,7 @@ import static ludo.Harness.find;
 import static ludo.Harness.press;
 import static ludo.Harness.run;
 import static ludo.Harness.start;
+import static ludo.Harness.tap;
 import static ludo.Harness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import java.util.ArrayList;
@@ -99,6 +101,11 @@ public class MainMenuScreenTest {
 		assertNull(menu.exitPanel);
 		assertFalse(menu.inputLocked);
 
+		game.screenListener = null;
+		press(game, "exit");
+		press(game, "rate");
+		assertNull(menu.exitPanel);
+
 		menu.keyDown(Keys.BACK);
 		run(game, 1);
 		verify(Gdx.app, never()).exit();
@@ -114,7 +121,11 @@ public class MainMenuScreenTest {
 		assertNotNull(find(game, "u4"));
 		press(game, "u2");
 		assertEquals(List.of("s1", "s2", "s3"), choices(game));
+		// A quick second tap on a choice starts no second game.
+		clearInvocations(Harness.session);
+		tap(find(game, "s2"));
 		press(game, "s2");
+		verify(Harness.session, times(1)).onScreenShown(false, true);
 
 		assertTrue(game.getScreen() instanceof GameScreen);
 		assertEquals(3, LudoScreen.unusedCounterA);
@@ -148,7 +159,13 @@ public class MainMenuScreenTest {
 	public void closeAndEscapeWhileADialogIsOpen() {
 		LudoScreen game = start();
 		MainMenuScreen menu = (MainMenuScreen) game.getScreen();
-		press(game, "ludo");
+		// Escape and a second button during the press pulse open no other dialog.
+		tap(find(game, "ludo"));
+		tap(find(game, "exit"));
+		menu.keyDown(Keys.ESCAPE);
+		run(game, 1);
+		assertNull(menu.exitPanel);
+		assertNotNull(menu.playerPanel);
 
 		menu.keyDown(Keys.ESCAPE);
 		run(game, 1);
