@@ -39,7 +39,7 @@ public class LudoScreen extends Game {
 	public static ArrayList<TrackCell> sharedTrack,trackSeat2,trackSeat3,trackSeat4;
 	public static float pawnDelay,pawnSpeed;
 	public static  LudoScreen instance;
-	public static boolean musicOn,soundOn;
+	public static boolean musicOn,soundOff;
 	public static String[] playerNames;
 	public static Sound soundClick,soundPass,soundPawn,soundCut,soundWin,soundDice,soundRight,soundOpen;
 	public static Random random;	
@@ -63,9 +63,9 @@ public class LudoScreen extends Game {
 	public static void loadSettings() {
 
 		Preferences p = Gdx.app.getPreferences("msludo");
-		// Missing keys fall back to false or 0, so a first run starts with sound and music off.
+		// Missing keys fall back to false or 0, so a first run starts with sound on and music off.
 		if (p != null) {
-			soundOn = p.getBoolean("sound", false);
+			soundOff = p.getBoolean("sound", false);
 			musicOn = p.getBoolean("music", false);
 			userWinsLudo = p.getInteger("userwinludo", 0);
 			userWinsSnake = p.getInteger("userwinsnake", 0);
@@ -79,7 +79,7 @@ public class LudoScreen extends Game {
 
 		Preferences p = Gdx.app.getPreferences("msludo");
 
-		p.putBoolean("sound", soundOn);
+		p.putBoolean("sound", soundOff);
 		p.putBoolean("music", musicOn);
 		p.putInteger("bludo",bestLudo);
 		p.putInteger("bsnake",bestSnake);

@@ -688,12 +688,12 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			final Actor soundCont = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.4f * LudoScreen.designWidth,
 					0.41f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
-					Touchable.enabled, LudoScreen.soundOn ? "soff" : "son", engine);
+					Touchable.enabled, LudoScreen.soundOff ? "soff" : "son", engine);
 			soundCont.setUserObject(FontLoader.addCaption(popupGroup, "Sound", LudoScreen.fontNormal, Color.WHITE,
 					soundCont.getX() + soundCont.getWidth() * 0.36f, soundCont.getY() + soundCont.getHeight() * 0.31f,
 					LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
-			if (LudoScreen.soundOn == true) {
+			if (LudoScreen.soundOff == true) {
 				soundCont.setColor(Color.DARK_GRAY);
 				((Label) ((Container) soundCont.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
 			}
@@ -717,7 +717,7 @@ public class GameScreen extends InputAdapter implements Screen {
 											// tap cannot run "yes" twice.
 											popupGroup.setTouchable(Touchable.disabled);
 
-											if (LudoScreen.soundOn == false)
+											if (LudoScreen.soundOff == false)
 												LudoScreen.soundClick.play();
 
 											Container obj = (Container) e.getUserObject();
@@ -756,7 +756,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 															} else if ("soff".equalsIgnoreCase(e.getName())) {
 																e.setName("son");
-																LudoScreen.soundOn = false;
+																LudoScreen.soundOff = false;
 																e.setColor(Color.WHITE);
 																((Label) obj.getActor()).setColor(Color.WHITE);
 																((Label) ((Container) e.getUserObject()).getActor()).setColor(Color.WHITE);
@@ -764,7 +764,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 															} else if ("son".equalsIgnoreCase(e.getName())) {
 																e.setName("soff");
-																LudoScreen.soundOn = true;
+																LudoScreen.soundOff = true;
 																e.setColor(Color.DARK_GRAY);
 																((Label) obj.getActor()).setColor(Color.DARK_GRAY);
 																popupGroup.setTouchable(Touchable.enabled);
@@ -886,7 +886,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void rollDice() {
-		if (LudoScreen.soundOn == false)
+		if (LudoScreen.soundOff == false)
 			LudoScreen.soundDice.play();
 
 		if (diceAnimation != null)
@@ -1056,7 +1056,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	 */
 	public void showResult() {
 		if (overlayGroup == null) {
-			if (LudoScreen.soundOn == false)
+			if (LudoScreen.soundOff == false)
 				LudoScreen.soundPass.play();
 
 			transitioning = true;
@@ -1328,7 +1328,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					final Actor e = playGroup.hit(x, y, true);
 					if (e != null && e.getName() != null) {
 						playGroup.setTouchable(Touchable.disabled);
-						if (LudoScreen.soundOn == false)
+						if (LudoScreen.soundOff == false)
 							LudoScreen.soundClick.play();
 
 						Container obj = (Container) e.getUserObject();

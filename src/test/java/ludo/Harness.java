@@ -185,7 +185,7 @@ public class Harness {
 		run(game, 1);
 		assertTrue(texts(game).contains("End Current Progress ?"));
 		press(game, "son");
-		assertTrue(LudoScreen.soundOn);
+		assertTrue(LudoScreen.soundOff);
 		press(game, "no");
 		assertNull(dialog.get());
 		assertSame(screen, game.getScreen());

@@ -185,7 +185,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 	public void rollDiceAnimation() {
 		System.out.println(" dice animation starts");
-		if(!LudoScreen.soundOn)LudoScreen.soundDice.play();
+		if(!LudoScreen.soundOff)LudoScreen.soundDice.play();
 		diceImage.setVisible(false);
 		diceAnimator.reset();
 		diceImage.addAction(Actions.sequence(Actions.delay(0.6f), Actions.run(new Runnable() {
@@ -238,11 +238,11 @@ public class BoardScreen extends InputAdapter implements Screen {
 			y.setUserObject(FontLoader.addCaption(settingsGroup,"Yes",LudoScreen.fontNormal,Color.WHITE,y.getX()+y.getWidth()*0.335f,  y.getY()+y.getHeight()*0.33f,LudoScreen.designWidth*0.05f,true,Touchable.disabled,false,2,""));
 			final Image n=FontLoader.addButton(settingsGroup,LudoScreen.assetFolder + "btn1.png",  LudoScreen.designWidth*0.65f, LudoScreen.designHeight*0.48f, LudoScreen.designWidth*0.2f,LudoScreen.designWidth*0.09f, 1f, true,Touchable.enabled,"no",game);
 			n.setUserObject(FontLoader.addCaption(settingsGroup,"Not",LudoScreen.fontNormal,Color.WHITE,n.getX()+n.getWidth()*0.335f,  n.getY()+n.getHeight()*0.33f,LudoScreen.designWidth*0.05f,true,Touchable.disabled,false,2,""));
-			// The sound button's name is the action the next tap performs and flips on each tap.
-			// When soundOn is true it starts as "soff" and is dimmed.
-			final Image son=FontLoader.addButton(settingsGroup,LudoScreen.assetFolder + "btn1.png",  LudoScreen.designWidth*0.4f, LudoScreen.designHeight*0.41f, LudoScreen.designWidth*0.2f,LudoScreen.designWidth*0.09f, 1f, true,Touchable.enabled,LudoScreen.soundOn ? "soff" : "son",game);
+			// The sound button's name tells the sound's state and flips on each tap.
+			// When soundOff is true it starts as "soff" and is dimmed.
+			final Image son=FontLoader.addButton(settingsGroup,LudoScreen.assetFolder + "btn1.png",  LudoScreen.designWidth*0.4f, LudoScreen.designHeight*0.41f, LudoScreen.designWidth*0.2f,LudoScreen.designWidth*0.09f, 1f, true,Touchable.enabled,LudoScreen.soundOff ? "soff" : "son",game);
 			son.setUserObject(FontLoader.addCaption(settingsGroup,"Sound",LudoScreen.fontNormal,Color.WHITE,son.getX()+son.getWidth()*0.360f,  son.getY()+son.getHeight()*0.310f,LudoScreen.designWidth*0.05f,true,Touchable.disabled,false,2,""));
-			if(LudoScreen.soundOn){
+			if(LudoScreen.soundOff){
 				son.setColor(Color.DARK_GRAY);
 				((Container)son.getUserObject()).getActor().setColor(Color.DARK_GRAY);
 			}
@@ -258,7 +258,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 							if (actor == null)return false;;
 							if (actor.getName() == null)return false;
 							settingsGroup.setTouchable(Touchable.disabled);
-							if(!LudoScreen.soundOn)LudoScreen.soundClick.play();
+							if(!LudoScreen.soundOff)LudoScreen.soundClick.play();
 							Container cont=(Container)actor.getUserObject();
 							if(cont!=null)cont.addAction(Actions.sequence(Actions.scaleTo(0.95f,0.95f,0.1f),Actions.scaleTo(1,1,0.1f)));
 							actor.addAction(Actions.sequence(Actions.scaleTo(0.95f,0.95f,0.1f),Actions.scaleTo(1,1,0.1f),Actions.run(new Runnable() {
@@ -281,14 +281,14 @@ public class BoardScreen extends InputAdapter implements Screen {
 										}), Actions.fadeIn(0.25f)));
 									}else if("soff".equalsIgnoreCase(actor.getName())){
 										actor.setName("son");
-										LudoScreen.soundOn=false;
+										LudoScreen.soundOff=false;
 										actor.setColor(Color.WHITE);
 										cont.getActor().setColor(Color.WHITE);
 										((Label)((Container)actor.getUserObject()).getActor()).setColor(Color.WHITE);
 										settingsGroup.setTouchable(Touchable.enabled);
 									}else if("son".equalsIgnoreCase(actor.getName())){
 										actor.setName("soff");
-										LudoScreen.soundOn=true;
+										LudoScreen.soundOff=true;
 										actor.setColor(Color.DARK_GRAY);
 										cont.getActor().setColor(Color.DARK_GRAY);
 										settingsGroup.setTouchable(Touchable.enabled);
@@ -577,7 +577,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 				if (actor == null)return false;
 				if (actor.getName() == null)return false;
 				uiGroup.setTouchable(Touchable.disabled);
-				if(!LudoScreen.soundOn)LudoScreen.soundClick.play();
+				if(!LudoScreen.soundOff)LudoScreen.soundClick.play();
 				Container cont=(Container)actor.getUserObject();
 				if(cont!=null)cont.addAction(Actions.sequence(Actions.scaleTo(0.95f,0.95f,0.1f),Actions.scaleTo(1,1,0.1f)));
 				actor.addAction(Actions.sequence(Actions.scaleTo(0.95f,0.95f,0.1f),Actions.scaleTo(1,1,0.1f),Actions.run(new Runnable() {
@@ -656,7 +656,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 		piece.remove();
 		boardGroup.addActor(piece);
 		if (!piece.finished)piece.setScale(1);
-		if(!LudoScreen.soundOn)LudoScreen.soundRight.play();
+		if(!LudoScreen.soundOff)LudoScreen.soundRight.play();
 		piece.addAction(Actions.sequence(Actions.repeat(tiams, Actions.sequence(Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -707,7 +707,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 						// when the slide ends, so no other ladder lookup may run while the slide
 						// plays. position only changes to the new cell after the slide.
 						computePosition(ladderOffset);
-						if(!LudoScreen.soundOn)LudoScreen.soundWin.play();
+						if(!LudoScreen.soundOff)LudoScreen.soundWin.play();
 						piece.addAction(Actions.sequence(Actions.moveTo(slotPosition[0], slotPosition[1] + 0 * cellSize, 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -725,7 +725,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 							}
 						})));
 					}else if (snake) {	
-						if(!LudoScreen.soundOn)LudoScreen.soundCut.play();
+						if(!LudoScreen.soundOff)LudoScreen.soundCut.play();
 						computePosition(snakeOffset);
 						piece.addAction(Actions.sequence(Actions.moveTo(slotPosition[0], slotPosition[1] + 0 * cellSize, 0.65f, Interpolation.pow2Out), Actions.run(new Runnable() {
 							@Override
@@ -779,7 +779,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 		// Runs once per match. A non-null resultGroup also stops nextTurn from starting another
 		// turn.
 		if (resultGroup == null) {
-			if(!LudoScreen.soundOn)LudoScreen.soundPass.play();
+			if(!LudoScreen.soundOff)LudoScreen.soundPass.play();
 			dialogOpen=true;
 			resultGroup = new Group();
 			resultGroup.setPosition(0, LudoScreen.designHeight*LudoScreen.scale);

@@ -44,7 +44,7 @@ class DialogListener extends InputListener
                 // Off until the cpu step rebuilds the panel, so a second tap cannot start a
                 // second game.
                 this.screen.playerPanel.setTouchable( Touchable.disabled );
-                if ( !LudoScreen.soundOn )
+                if ( !LudoScreen.soundOff )
                 {
                     LudoScreen.soundClick.play();
                 }

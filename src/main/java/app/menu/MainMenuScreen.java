@@ -166,7 +166,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
                             // Disabled during the press pulse so a second tap cannot queue another
                             // action. The end of the run step enables it again.
                             MainMenuScreen.this.exitPanel.setTouchable( Touchable.disabled );
-                            if ( !LudoScreen.soundOn )
+                            if ( !LudoScreen.soundOff )
                             {
                                 LudoScreen.soundClick.play();
                             }
@@ -282,9 +282,9 @@ public class MainMenuScreen extends InputAdapter implements Screen
         {
             // Buttons stack downward from 0.6 of designHeight in steps of 0.25 designWidth. Each
             // is 0.19 designWidth tall, which leaves a 0.06 designWidth gap. The sound button is
-            // named "soff" while sound is on and "son" while it is off, so the name says what a
-            // press does.
-            final Image button = FontLoader.addButton( this.menuGroup, ( LudoScreen.assetFolder + "btn1.png" ), LudoScreen.designWidth * 0.28f, LudoScreen.designHeight * 0.6f - LudoScreen.designWidth * 0.25f * i, LudoScreen.designWidth * 0.44f, LudoScreen.designWidth * 0.19f, 1.0f, true, Touchable.enabled, ( i == 2 ) ? ( LudoScreen.soundOn ? "soff" : "son" ) : menuLabels[i].toLowerCase(), this.game );
+            // named "soff" while sound is off and "son" while it is on, so the name tells the
+            // sound's state.
+            final Image button = FontLoader.addButton( this.menuGroup, ( LudoScreen.assetFolder + "btn1.png" ), LudoScreen.designWidth * 0.28f, LudoScreen.designHeight * 0.6f - LudoScreen.designWidth * 0.25f * i, LudoScreen.designWidth * 0.44f, LudoScreen.designWidth * 0.19f, 1.0f, true, Touchable.enabled, ( i == 2 ) ? ( LudoScreen.soundOff ? "soff" : "son" ) : menuLabels[i].toLowerCase(), this.game );
             if ( i != 1 )
             {
                 button.setUserObject( FontLoader.addCaption( this.menuGroup, menuLabels[i].toUpperCase(), LudoScreen.fontLarge, Color.WHITE, button.getX() + button.getWidth() * 0.425f, button.getY() + button.getHeight() * 0.46f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, "" ) );
@@ -296,9 +296,9 @@ public class MainMenuScreen extends InputAdapter implements Screen
                 button.setUserObject( FontLoader.addCaption( this.menuGroup, menuLabels[i].toUpperCase(), LudoScreen.fontLarge, Color.WHITE, button.getX() + button.getWidth() * 0.435f, button.getY() + button.getHeight() * 0.68f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, "" ) );
                 this.ladderLabel = FontLoader.addCaption( this.menuGroup, "Ladders".toUpperCase(), LudoScreen.fontLarge, Color.WHITE, button.getX() + button.getWidth() * 0.435f, button.getY() + button.getHeight() * 0.31f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, "" );
             }
-            else if ( i == 2 && LudoScreen.soundOn )
+            else if ( i == 2 && LudoScreen.soundOff )
             {
-                // A dark-grey button and caption mark the sound-on state.
+                // A dark-grey button and caption mark the sound-off state.
                 button.setColor( Color.DARK_GRAY );
                 ( ( Label ) ( ( Container ) button.getUserObject() ).getActor() ).setColor( Color.DARK_GRAY );
             }
@@ -319,7 +319,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
                         // back key nor another button acts while the pulse runs.
                         MainMenuScreen.this.inputLocked = true;
                         MainMenuScreen.this.menuGroup.setTouchable( Touchable.disabled );
-                        if ( !LudoScreen.soundOn )
+                        if ( !LudoScreen.soundOff )
                         {
                             LudoScreen.soundClick.play();
                         }
@@ -344,7 +344,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
                                     // The name flips with the state, so the next press takes the
                                     // other branch.
                                     target.setName( "son" );
-                                    LudoScreen.soundOn = false;
+                                    LudoScreen.soundOff = false;
                                     target.setColor( Color.WHITE );
                                     ( ( Label ) labelContainer.getActor() ).setColor( Color.WHITE );
                                     ( ( Label ) ( ( Container ) target.getUserObject() ).getActor() ).setColor( Color.WHITE );
@@ -354,7 +354,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
                                 else if ( "son".equalsIgnoreCase( target.getName() ) )
                                 {
                                     target.setName( "soff" );
-                                    LudoScreen.soundOn = true;
+                                    LudoScreen.soundOff = true;
                                     target.setColor( Color.DARK_GRAY );
                                     ( ( Label ) labelContainer.getActor() ).setColor( Color.DARK_GRAY );
                                     MainMenuScreen.this.menuGroup.setTouchable( Touchable.enabled );

@@ -700,7 +700,7 @@ public class Lane
                 if (s.row == obj.row && s.column == obj.column && !ludo.LudoScreen.safeSpots.contains(players[ii].cells[jj].step)) 
                 {
                     System.out.println(obj + " found enemy at " + players[ii].cells[jj]);
-                    if (!ludo.LudoScreen.soundOn) ludo.LudoScreen.soundCut.play();
+                    if (!ludo.LudoScreen.soundOff) ludo.LudoScreen.soundCut.play();
                     // Restacks the pawns left on the cell, without the captured one, before it
                     // starts walking back.
                     stackPieces(players[ii].cells[jj], false);
@@ -735,7 +735,7 @@ public class Lane
         piece.actor.setScale(1.0f);
         piece.scale = 1.0f;
 
-        if (!ludo.LudoScreen.soundOn)
+        if (!ludo.LudoScreen.soundOff)
         {
             // step 0 means the pawn has just left home.
             if (piece.step == 0)
@@ -793,7 +793,7 @@ public class Lane
                                     // side 0 goes to originX + 0.8 units.
                                     if (piece.step > 55)
                                     {
-                                        if (!ludo.LudoScreen.soundOn) ludo.LudoScreen.soundWin.play();
+                                        if (!ludo.LudoScreen.soundOff) ludo.LudoScreen.soundWin.play();
 
                                         System.out.println(piece.lane.side + "   has been red ------------>>>>  " + piece.lane.finishedCount);
 

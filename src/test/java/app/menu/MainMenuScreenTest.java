@@ -62,7 +62,7 @@ public class MainMenuScreenTest {
 
 		press(game, "son");
 		Actor sound = find(game, "soff");
-		assertTrue(LudoScreen.soundOn);
+		assertTrue(LudoScreen.soundOff);
 		assertEquals(Color.DARK_GRAY, sound.getColor());
 		assertEquals(Color.DARK_GRAY, ((Container<?>) sound.getUserObject()).getActor().getColor());
 		verify(click).play();
@@ -70,7 +70,7 @@ public class MainMenuScreenTest {
 		clearInvocations(click);
 		press(game, "soff");
 		verify(click, never()).play();
-		assertFalse(LudoScreen.soundOn);
+		assertFalse(LudoScreen.soundOff);
 		assertEquals(Color.WHITE, find(game, "son").getColor());
 
 		press(game, "son");
