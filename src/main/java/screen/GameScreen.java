@@ -557,9 +557,9 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		if (nameLabels != null) {
 			for (byte i = 0; i < nameLabels.length; i++) {
-				Label parentObj = nameLabels[i];
-				if (parentObj != null) {
-					parentObj.remove();
+				Label label = nameLabels[i];
+				if (label != null) {
+					label.remove();
 					nameLabels[i] = null;
 				}
 			}
@@ -672,30 +672,30 @@ public class GameScreen extends InputAdapter implements Screen {
 			FontLoader.addLabel(popupGroup, "End Current Progress ? ", LudoScreen.fontNormal, Color.WHITE, 0.475f * LudoScreen.designWidth,
 					0.58f * LudoScreen.designHeight, unitSize, unitSize, true, Touchable.disabled, false, 2);
 
-			Actor yesCont = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.15f * LudoScreen.designWidth,
+			Actor yesButton = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.15f * LudoScreen.designWidth,
 					0.48f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "yes", engine);
-			yesCont.setUserObject(FontLoader.addCaption(popupGroup, "Yes", LudoScreen.fontNormal, Color.WHITE, yesCont.getX() + yesCont.getWidth() * 0.335f,
-					yesCont.getY() + yesCont.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
+			yesButton.setUserObject(FontLoader.addCaption(popupGroup, "Yes", LudoScreen.fontNormal, Color.WHITE, yesButton.getX() + yesButton.getWidth() * 0.335f,
+					yesButton.getY() + yesButton.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
 					2, ""));
 
-			Actor noCont = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.65f * LudoScreen.designWidth,
+			Actor noButton = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.65f * LudoScreen.designWidth,
 					0.48f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "no", engine);
-			noCont.setUserObject(FontLoader.addCaption(popupGroup, "Not", LudoScreen.fontNormal, Color.WHITE, noCont.getX() + noCont.getWidth() * 0.335f,
-					noCont.getY() + noCont.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
+			noButton.setUserObject(FontLoader.addCaption(popupGroup, "Not", LudoScreen.fontNormal, Color.WHITE, noButton.getX() + noButton.getWidth() * 0.335f,
+					noButton.getY() + noButton.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
 					2, ""));
 
-			final Actor soundCont = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.4f * LudoScreen.designWidth,
+			final Actor soundButton = FontLoader.addButton(popupGroup, LudoScreen.assetFolder + "btn1.png", 0.4f * LudoScreen.designWidth,
 					0.41f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, LudoScreen.soundOff ? "soff" : "son", engine);
-			soundCont.setUserObject(FontLoader.addCaption(popupGroup, "Sound", LudoScreen.fontNormal, Color.WHITE,
-					soundCont.getX() + soundCont.getWidth() * 0.36f, soundCont.getY() + soundCont.getHeight() * 0.31f,
+			soundButton.setUserObject(FontLoader.addCaption(popupGroup, "Sound", LudoScreen.fontNormal, Color.WHITE,
+					soundButton.getX() + soundButton.getWidth() * 0.36f, soundButton.getY() + soundButton.getHeight() * 0.31f,
 					LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
 			if (LudoScreen.soundOff == true) {
-				soundCont.setColor(Color.DARK_GRAY);
-				((Label) ((Container) soundCont.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
+				soundButton.setColor(Color.DARK_GRAY);
+				((Label) ((Container) soundButton.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
 			}
 
 			popupGroup.addAction(Actions.sequence(
@@ -854,26 +854,26 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		if (LudoScreen.unusedCounterA == 2) {
 
-			players[0] = new Lane((byte) 0, boardGroup, LudoScreen.assetFolder + "p0", engine, (byte) 0, 6.2f * unitSize,
+			players[0] = new Lane(0, boardGroup, LudoScreen.assetFolder + "p0", engine, 0, 6.2f * unitSize,
 					boardTop - (9f * unitSize) - 0.3f * unitSize);
-			players[1] = new Lane((byte) 1, boardGroup, LudoScreen.assetFolder + "p2", engine, (byte) 2, 6.3f * unitSize,
+			players[1] = new Lane(1, boardGroup, LudoScreen.assetFolder + "p2", engine, 2, 6.3f * unitSize,
 					boardTop - (7f * unitSize) - 0.2f * unitSize);
 
 		}
 
 		else {
 			if (LudoScreen.unusedCounterA > 2) {
-				players[0] = new Lane((byte) 0, boardGroup, LudoScreen.assetFolder + "p0", engine, (byte) 0, 6.2f * unitSize,
+				players[0] = new Lane(0, boardGroup, LudoScreen.assetFolder + "p0", engine, 0, 6.2f * unitSize,
 						boardTop - (9f * unitSize) - 0.3f * unitSize);
-				players[1] = new Lane((byte) 1, boardGroup, LudoScreen.assetFolder + "p1", engine, (byte) 1, 5.8f * unitSize,
+				players[1] = new Lane(1, boardGroup, LudoScreen.assetFolder + "p1", engine, 1, 5.8f * unitSize,
 						boardTop - (7f * unitSize) - 0.55f * unitSize);
-				players[2] = new Lane((byte) 2, boardGroup, LudoScreen.assetFolder + "p2", engine, (byte) 2, 6.3f * unitSize,
+				players[2] = new Lane(2, boardGroup, LudoScreen.assetFolder + "p2", engine, 2, 6.3f * unitSize,
 						boardTop - (7f * unitSize) - 0.2f * unitSize);
 
 			}
 
 			if (LudoScreen.unusedCounterA == 4) {
-				players[3] = new Lane((byte) 3, boardGroup, LudoScreen.assetFolder + "p3", engine, (byte) 3, 8.1f * unitSize,
+				players[3] = new Lane(3, boardGroup, LudoScreen.assetFolder + "p3", engine, 3, 8.1f * unitSize,
 						boardTop - (7f * unitSize) - 0.55f * unitSize);
 			}
 		}
@@ -1170,25 +1170,25 @@ public class GameScreen extends InputAdapter implements Screen {
 				}
 			}
 
-			Actor dbtn = FontLoader.addButton(overlayGroup, LudoScreen.assetFolder + "btn1.png", 0.1f * LudoScreen.designWidth,
+			Actor homeButton = FontLoader.addButton(overlayGroup, LudoScreen.assetFolder + "btn1.png", 0.1f * LudoScreen.designWidth,
 					0.4f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "home", engine);
-			dbtn.setUserObject(FontLoader.addCaption(overlayGroup, "Home", LudoScreen.fontNormal, Color.WHITE,
-					dbtn.getX() + dbtn.getWidth() * 0.335f, dbtn.getY() + dbtn.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true,
+			homeButton.setUserObject(FontLoader.addCaption(overlayGroup, "Home", LudoScreen.fontNormal, Color.WHITE,
+					homeButton.getX() + homeButton.getWidth() * 0.335f, homeButton.getY() + homeButton.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true,
 					Touchable.disabled, false, 2, ""));
 
-			Actor rctbtn = FontLoader.addButton(overlayGroup, LudoScreen.assetFolder + "btn1.png", 0.4f * LudoScreen.designWidth,
+			Actor rateButton = FontLoader.addButton(overlayGroup, LudoScreen.assetFolder + "btn1.png", 0.4f * LudoScreen.designWidth,
 					0.4f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "rate", engine);
-			rctbtn.setUserObject(FontLoader.addCaption(overlayGroup, "Rate", LudoScreen.fontNormal, Color.WHITE, rctbtn.getX() + rctbtn.getWidth() * 0.335f,
-					rctbtn.getY() + rctbtn.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
+			rateButton.setUserObject(FontLoader.addCaption(overlayGroup, "Rate", LudoScreen.fontNormal, Color.WHITE, rateButton.getX() + rateButton.getWidth() * 0.335f,
+					rateButton.getY() + rateButton.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
 					2, ""));
 
-			Actor rbtn = FontLoader.addButton(overlayGroup, LudoScreen.assetFolder + "btn1.png", 0.7f * LudoScreen.designWidth,
+			Actor retryButton = FontLoader.addButton(overlayGroup, LudoScreen.assetFolder + "btn1.png", 0.7f * LudoScreen.designWidth,
 					0.4f * LudoScreen.designHeight, 0.2f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 					Touchable.enabled, "retry", engine);
-			rbtn.setUserObject(FontLoader.addCaption(overlayGroup, "Play", LudoScreen.fontNormal, Color.WHITE, rbtn.getX() + rbtn.getWidth() * 0.335f,
-					rbtn.getY() + rbtn.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
+			retryButton.setUserObject(FontLoader.addCaption(overlayGroup, "Play", LudoScreen.fontNormal, Color.WHITE, retryButton.getX() + retryButton.getWidth() * 0.335f,
+					retryButton.getY() + retryButton.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false,
 					2, ""));
 
 			overlayGroup.addListener(new InputListener() {
@@ -1314,11 +1314,11 @@ public class GameScreen extends InputAdapter implements Screen {
 				endButton.getX() + endButton.getWidth() * 0.335f, endButton.getY() + endButton.getHeight() * 0.33f,
 				LudoScreen.designWidth * 0.05f, endButton.isVisible(), Touchable.disabled, false, 2, ""));
 
-		Actor bbtn = FontLoader.addButton(playGroup, LudoScreen.assetFolder + "btn1.png", 0.01f * LudoScreen.designWidth,
+		Actor backButton = FontLoader.addButton(playGroup, LudoScreen.assetFolder + "btn1.png", 0.01f * LudoScreen.designWidth,
 				0.935f * LudoScreen.designHeight, 0.15f * LudoScreen.designWidth, 0.09f * LudoScreen.designWidth, 1, true,
 				Touchable.enabled, "back", engine);
-		bbtn.setUserObject(FontLoader.addCaption(playGroup, "Back", LudoScreen.fontSmall, Color.WHITE, bbtn.getX() + bbtn.getWidth() * 0.335f,
-				bbtn.getY() + bbtn.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+		backButton.setUserObject(FontLoader.addCaption(playGroup, "Back", LudoScreen.fontSmall, Color.WHITE, backButton.getX() + backButton.getWidth() * 0.335f,
+				backButton.getY() + backButton.getHeight() * 0.33f, LudoScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
 		playGroup.addListener(new InputListener() {
 			@Override
