@@ -50,7 +50,7 @@ public class Lane
     float marginX = unitSize * 1.0f;
     /**
      * Pawn images are this tall, 1.5 units, so a pawn reaches into the cell above it. This overlap
-     * is why moveForward fixes the drawing order.
+     * is why regroupPieces fixes the drawing order.
      */
     float cellHeight = unitSize * 1.5f;
 
@@ -236,7 +236,7 @@ public class Lane
      * before it. Rows 6 to 8 and cell 13,6 check fixed neighbours in the same column. Every other
      * cell checks the previous and next cell of p's path.
      */
-    public void moveForward(Piece p)
+    public void regroupPieces(Piece p)
     {
         
         System.out.println(" inside checking forward");
@@ -659,7 +659,7 @@ public class Lane
                 Piece s = players[ii].cells[jj];
                 if (!s.onBoard || s.finished) continue;
 
-                TrackCell new_possition = obj.lane.path.get(obj.step + i);
+                TrackCell newPosition = obj.lane.path.get(obj.step + i);
 
                 // safeSpots is tested with the other pawn's step along its own path, not with the
                 // cell.
@@ -667,7 +667,7 @@ public class Lane
                 {
                     Piece e = players[ii].cells[jj];
 
-                    if (e.row == new_possition.row && e.column == new_possition.column)
+                    if (e.row == newPosition.row && e.column == newPosition.column)
                     {
                         System.out.println(" enemy active ");
                         
@@ -850,7 +850,7 @@ public class Lane
                                     else
                                     {
                                         stackPieces(piece, true);
-                                        moveForward(piece);
+                                        regroupPieces(piece);
                                         // Passes false only on a 6. false is also the value passed
                                         // after a pawn finishes and after a capture.
                                         instance.changeTurn(diceValue == 6 ? false : true); 
