@@ -17,6 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
@@ -898,7 +900,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			// Three steps. Hide the face while the spin plays. After 0.4s pick and show the value.
 			// After another 0.51s act on it. The value is chosen inside the delayed step, so
 			// diceValue is stale until then.
-			diceImage.addAction(Actions.sequence(Actions.delay(0.39999998f), Actions.run(new Runnable() {
+			diceImage.addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -1423,7 +1425,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0f, 0f, 0, 1);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Actors and the engine advance only when not paused; both stages are still drawn so the
 		// frame stays on screen.
@@ -1447,7 +1449,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 
 		// back key or escape
-		if (keycode == 4 || keycode == 111) {
+		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 
 			// transitioning is set before the dialog opens, so repeated back presses open it once.
 			if (!transitioning) {

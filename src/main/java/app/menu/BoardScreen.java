@@ -28,6 +28,8 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputMultiplexer;
@@ -872,7 +874,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 		 Gdx.gl.glClearColor(0,0,0,1);;
-	     Gdx.gl.glClear(16384);
+	     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// When paused, the stages stop acting but are still drawn. uiStage is drawn first so its
 		// background lies behind the board.
 		if (!paused) {
@@ -888,7 +890,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 		// Opens the settings dialog only when no dialog is open. dialogOpen is set first so
 		// repeated presses do not build a second one.
-		if ((keycode == 4 || keycode == 111)&&!dialogOpen&&settingsGroup==null) {
+		if ((keycode == Keys.BACK || keycode == Keys.ESCAPE)&&!dialogOpen&&settingsGroup==null) {
 			dialogOpen = true;
 			showSettings();
 		}

@@ -17,6 +17,8 @@ import ludo.GameSession;
 import ludo.LudoScreen;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -433,7 +435,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
     public void render( float delta )
     {
         Gdx.gl.glClearColor( 0, 0, 0, 1 );
-        Gdx.gl.glClear( 16384 );
+        Gdx.gl.glClear( GL20.GL_COLOR_BUFFER_BIT );
         // When paused, act is skipped but both stages are still drawn, so the last frame stays on
         // screen.
         if ( !paused )
@@ -452,7 +454,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
         // Either key code acts only while input is unlocked. Locking first means repeated presses
         // do nothing until a dialog releases the lock. While the player panel is open nothing else
         // happens, and the lock stays set.
-        if ( ( keycode == 4 || keycode == 111 ) && !this.inputLocked )
+        if ( ( keycode == Keys.BACK || keycode == Keys.ESCAPE ) && !this.inputLocked )
         {
             this.inputLocked = true;
             System.out.println( " back has been pressed " );
