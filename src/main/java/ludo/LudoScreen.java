@@ -100,7 +100,7 @@ public class LudoScreen extends Game {
 		super.pause();
 	
 
-		// Writes the toggles and scores every time the screen is hidden; onShow reads them back.
+		// Writes the toggles and scores every time the screen is hidden; resume reads them back.
 		saveSettings();
 
 	}

@@ -1367,7 +1367,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 		});
 
-		// Keys go through InputRouter to this screen; catching the back key keeps it from closing
+		// Keys go through the InputMultiplexer to this screen; catching the back key keeps it from closing
 		// the app.
 		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * End of the play slide. Removes the panel, restores menu touch and clears the input lock, then
- * fades the stage out and in around starting LudoGameScreen.
+ * fades the stage out and in around starting GameScreen.
  */
 class HideDialogAction implements Runnable {
     final DialogButtonAction action;

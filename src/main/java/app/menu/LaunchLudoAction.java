@@ -4,7 +4,7 @@ import ludo.LudoScreen;
 import screen.GameScreen;
 
 /**
- * Always starts LudoGameScreen, whatever mode the dialog was opened with.
+ * Always starts GameScreen, whatever mode the dialog was opened with.
  */
 class LaunchLudoAction implements Runnable {
     final HideDialogAction hideAction;

@@ -38,7 +38,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
     private Group backgroundGroup;
     Container ladderLabel;
     /**
-     * While true, j() still draws both stages but stops acting them, so animations and queued
+     * While true, render() still draws both stages but stops acting them, so animations and queued
      * dialog steps freeze on the current frame.
      */
     boolean paused;
@@ -54,7 +54,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
         game = g;
         menuGroup = new Group();
         stage.addActor( menuGroup );
-        // The background goes on uiStage, which j() draws before stage, so it always stays under
+        // The background goes on uiStage, which render() draws before stage, so it always stays under
         // the menu and the dialogs.
         backgroundGroup = new Group();
         LudoScreen.uiStage.addActor( backgroundGroup );
@@ -72,7 +72,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
     }
 
     /**
-     * Empty hook that E() runs before the input lock is cleared and the groups are disposed.
+     * Empty hook that hide() runs before the input lock is cleared and the groups are disposed.
      */
     public void onCleanup()
     {
@@ -81,7 +81,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
 
     /**
      * Opens the user-count dialog. type becomes the listener's mode: 0 later starts
-     * LudoGameScreen, any other value starts BoardScreen. Does nothing while a panel already
+     * GameScreen, any other value starts BoardScreen. Does nothing while a panel already
      * exists, so repeated taps cannot stack dialogs.
      */
     public void showPlayerSelect( int type )

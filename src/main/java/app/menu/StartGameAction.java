@@ -4,7 +4,7 @@ import ludo.LudoScreen;
 import screen.GameScreen;
 
 /**
- * Runs while the stage is faded out. Mode 0 starts LudoGameScreen. Any other mode first names
+ * Runs while the stage is faded out. Mode 0 starts GameScreen. Any other mode first names
  * players 0 to total minus 1 as "p0", "p1" and so on, then starts BoardScreen.
  */
 class StartGameAction implements Runnable {
